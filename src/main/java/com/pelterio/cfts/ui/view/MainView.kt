@@ -1,0 +1,10 @@
+package com.pelterio.cfts.ui.view
+
+import com.pelterio.cfts.base.BaseView
+
+/**
+ * Adds no members beyond BaseView.
+ */
+interface MainView : BaseView {
+
+}

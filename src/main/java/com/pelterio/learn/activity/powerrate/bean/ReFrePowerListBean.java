@@ -1,0 +1,5 @@
+package com.pelterio.learn.activity.powerrate.bean;
+
+public class ReFrePowerListBean {
+
+}

@@ -1,0 +1,5 @@
+package com.pelterio.learn.bean;
+
+public class ReFreFollowBean {
+
+}

@@ -1,0 +1,6 @@
+package com.pelterio.learn.utils
+
+/**
+ * Empty singleton object with no members.
+ */
+object JVerifyUtil

@@ -1,0 +1,24 @@
+package com.pelterio.learn.view
+
+import com.pelterio.cfts.base.BaseView
+import com.pelterio.learn.bean.LoginVo
+import com.pelterio.learn.bean.MyCountBean
+import com.pelterio.learn.bean.MyWriteBean
+import com.pelterio.learn.bean.SignBean
+import com.pelterio.learn.bean.ToalBean
+
+/**
+ * There is one success callback per request. findart and fincollectionQuantity pass their result
+ * only as a raw String.
+ */
+interface MyFragmentView :BaseView{
+    fun getSignToalSuccess(t: ToalBean)
+    fun getInfoSuccess(t: LoginVo)
+    fun getLearnSignCalendarSuccess(t: SignBean)
+    fun singAddSuccess(t: String)
+    fun findMyWriteNumberSuccess(s: MyWriteBean)
+    fun findartSuccess(s: String)
+    fun fincollectionQuantitySuccess(s: String)
+    fun finCountSuccess(s: MyCountBean)
+
+}

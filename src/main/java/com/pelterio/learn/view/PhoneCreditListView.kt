@@ -1,0 +1,14 @@
+package com.pelterio.learn.view
+
+import com.pelterio.cfts.base.BaseView
+import com.pelterio.learn.bean.PhoneOrderBean
+
+/**
+ * finSuccess passes a list of records, and findDeatilsSuccess passes a single record of the same
+ * type.
+ */
+interface PhoneCreditListView :BaseView{
+    fun finSuccess(records: List<PhoneOrderBean.PhoneOrderRecordsBean>)
+    fun findDeatilsSuccess(t: PhoneOrderBean.PhoneOrderRecordsBean)
+
+}

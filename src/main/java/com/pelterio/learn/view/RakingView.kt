@@ -1,0 +1,18 @@
+package com.pelterio.learn.view
+
+import com.pelterio.cfts.base.BaseView
+import com.pelterio.learn.bean.JiFenDetailsBean
+import com.pelterio.learn.bean.JiFenGsonBean
+import com.pelterio.learn.bean.RakingBean
+import com.pelterio.learn.bean.ToalBean
+
+/**
+ * getSignSuccess is the only callback here whose list and elements may both be null.
+ */
+interface RakingView :BaseView{
+    fun getRakingSuccess(t: List<JiFenGsonBean>)
+    fun getSignToalSuccess(t: ToalBean)
+    fun singAddSuccess(t: String)
+    fun getJiFenSuccess(t: JiFenDetailsBean)
+    fun getSignSuccess(t: List<RakingBean?>?)
+}

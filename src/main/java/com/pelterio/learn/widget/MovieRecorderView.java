@@ -1,0 +1,4 @@
+package com.pelterio.learn.widget;
+
+public class MovieRecorderView {
+}
