@@ -271,7 +271,7 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void startMainActivity() {
-            RxActivityTool.skipActivityAndFinish(context, AllWebActivity.class);
+            RxActivityTool.skipActivityAndFinish(context, MainActivity.class);
         }
 
         @JavascriptInterface
@@ -603,7 +603,7 @@ public class LearnWebActivity extends BaseActivity {
                 webview.loadUrl(""); //重新加载WebView
                 webview.destroy(); //销毁WebView
             }
-            RxActivityTool.skipActivityAndFinish(context, AllWebActivity.class);
+            RxActivityTool.skipActivityAndFinish(context, MainActivity.class);
         }
     }
 
@@ -620,7 +620,7 @@ public class LearnWebActivity extends BaseActivity {
             webview.removeAllViews(); //移除WebView上的所有View
             webview.loadUrl(""); //重新加载WebView
             webview.destroy(); //销毁WebView
-            RxActivityTool.skipActivityAndFinish(context, AllWebActivity.class);
+            RxActivityTool.skipActivityAndFinish(context, MainActivity.class);
         }
     }
 
@@ -664,7 +664,7 @@ public class LearnWebActivity extends BaseActivity {
             }
 
         }
-        RxActivityTool.skipActivity(context, WebViewForHuaweiActivity.class, bundle);
+        RxActivityTool.skipActivity(context, WebActivity.class, bundle);
 
     }
 

@@ -38,7 +38,7 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), View.OnClickLis
         RxSPTool.putString(context, "user", this.et_account.text.toString())
 
 
-        RxActivityTool.skipActivityAndFinish(context, AllWebActivity::class.java)
+        RxActivityTool.skipActivityAndFinish(context, MainActivity::class.java)
 
 
     }
@@ -84,7 +84,7 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), View.OnClickLis
         // does not return here. Otherwise only prefill the last account.
         if (!RxDataTool.isEmpty(RxSPTool.getString(context, "Authorization"))) {
             AppConstant.Token = RxSPTool.getString(context, "Authorization")
-            RxActivityTool.skipActivityAndFinish(context, AllWebActivity::class.java)
+            RxActivityTool.skipActivityAndFinish(context, MainActivity::class.java)
 
         } else {
             val user = RxSPTool.getString(context, "user")

@@ -69,7 +69,7 @@ class LoginStartActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView 
     override fun setLogin(t: String) {
         RxSPTool.putString(this, "Authorization", t)
         AppConstant.Token = t
-        RxActivityTool.skipActivityAndFinish(context, AllWebActivity::class.java)
+        RxActivityTool.skipActivityAndFinish(context, MainActivity::class.java)
     }
 
 
@@ -101,11 +101,11 @@ class LoginStartActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView 
             getPreMobileNumber()
         }
 
-        // A stored token goes straight to AllWebActivity and this screen is finished, as in
+        // A stored token goes straight to MainActivity and this screen is finished, as in
         // LoginActivity.
         if (!RxDataTool.isEmpty(RxSPTool.getString(context, "Authorization"))) {
             AppConstant.Token = RxSPTool.getString(context, "Authorization")
-            RxActivityTool.skipActivityAndFinish(context, AllWebActivity::class.java)
+            RxActivityTool.skipActivityAndFinish(context, MainActivity::class.java)
 
         }
 
@@ -119,12 +119,12 @@ class LoginStartActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView 
             if (!cbUser.isChecked) {
                 AgreePerDialog(this.context).apply {
                     this.showDialog()
-                    this.setOnAgreeSelector(object : AgreePerDialog.OnAgreeSelector {
+                    this.onAgreeSelector = object : AgreePerDialog.OnAgreeSelector {
                         override fun agree() {
                             cbUser.isChecked = true
                         }
 
-                    })
+                    }
                 }
             } else {
                 RxActivityTool.skipActivity(context, LoginActivity::class.java)

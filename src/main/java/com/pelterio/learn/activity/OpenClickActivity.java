@@ -84,7 +84,7 @@ public class OpenClickActivity extends AppCompatActivity {
             intent.putString("url", umengPushBean.getUrl());
             intent.putString("type", is_dev.getOATYPE());
             if (is_dev.getOATYPE().equals("3")) {
-                RxActivityTool.skipActivityAndFinish(this, AllWebActivity.class, intent);
+                RxActivityTool.skipActivityAndFinish(this, MainActivity.class, intent);
             } else {
                 RxActivityTool.skipActivityAndFinish(this, LearnWebActivity.class, intent);
 

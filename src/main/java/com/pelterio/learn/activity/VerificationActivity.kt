@@ -27,7 +27,7 @@ class VerificationActivity : BaseActivity<LoginView, LoginPresenter>(), LoginVie
         RxSPTool.putString(this, "Authorization", t)
         AppConstant.Token = t
         RxSPTool.putString(context, "user", phone)
-        RxActivityTool.skipActivityAndFinish(context, AllWebActivity::class.java)
+        RxActivityTool.skipActivityAndFinish(context, MainActivity::class.java)
     }
 
     override fun errorOneLogin() {

@@ -19,7 +19,7 @@ import com.pelterio.cfts.ui.presenter.HomeFragmentPresenter
 import com.pelterio.cfts.ui.view.HomeFragmentView
 import com.pelterio.learn.R
 import com.pelterio.learn.activity.LearnWebActivity
-import com.pelterio.learn.activity.WebViewForHuaweiActivity
+import com.pelterio.learn.activity.WebActivity
 import com.pelterio.learn.adapter.HomeIconApter
 import com.pelterio.learn.base.AppConstant
 import com.pelterio.learn.bean.HomeIconBean
@@ -88,10 +88,10 @@ class WorkFragment : BaseFragment<HomeFragmentView, HomeFragmentPresenter>(), Ho
             }
 
         }
-        RxActivityTool.skipActivity(context, WebViewForHuaweiActivity::class.java, arg)
+        RxActivityTool.skipActivity(context, WebActivity::class.java, arg)
     }
 
-    override fun findHomeIconSuccess(s: MutableList<HomeIconBean>) {
+    override fun findHomeIconSuccess(s: List<HomeIconBean>) {
         myData.clear()
         myData.addAll(s)
         notifyApter()

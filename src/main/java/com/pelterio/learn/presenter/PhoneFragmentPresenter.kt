@@ -41,7 +41,7 @@ class PhoneFragmentPresenter : BasePresenterImpl<PhoneFragmentView>() {
             .buildByJson(object : HttpCallBack<List<PhoneListBean.SysUserBean>>() {
                 override fun success(t: List<PhoneListBean.SysUserBean>?) {
                     view!!.hideLoading()
-                    view!!.getUserSuccess(t!!)
+                    view!!.getUserSuccess(t!!.toMutableList())
                 }
                 override fun error(err: String?) {
                     view!!.hideLoading()

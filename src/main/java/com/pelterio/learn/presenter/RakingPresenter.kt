@@ -20,7 +20,7 @@ class RakingPresenter : BasePresenterImpl<RakingView>() {
      * error, so each request that reaches one of them clears the spinner once.
      */
     fun getSignType() {
-        OkHttp.get(ServiceManager.getSignTypeList())
+        OkHttp.get(ServiceManager.signTypeList)
             .buildByJson(object : HttpCallBack<List<RakingBean>>() {
                 override fun start() {
                     super.start()
@@ -45,7 +45,7 @@ class RakingPresenter : BasePresenterImpl<RakingView>() {
     fun getSignInfo(){
         // Always asks for page 1 with size 100, so entries past the first 100 are never fetched
         // here.
-        OkHttp.post(ServiceManager.getGetSignInfo())
+        OkHttp.post(ServiceManager.getSignInfo)
                 .add("page",1)
                 .add("size",100)
                 .buildByJson(object :HttpCallBack<JiFenDetailsBean>(){
@@ -70,7 +70,7 @@ class RakingPresenter : BasePresenterImpl<RakingView>() {
      * type is sent unchanged as the "type" field, with the same fixed page 1 and size 100.
      */
     fun achievement(type : Int){
-        OkHttp.post(ServiceManager.getFindRankingPage())
+        OkHttp.post(ServiceManager.findRankingPage)
                 .add("page",1)
                 .add("size",100)
                 .add("type",type)
@@ -93,7 +93,7 @@ class RakingPresenter : BasePresenterImpl<RakingView>() {
     }
 
     fun getSignToal(){
-        OkHttp.get(ServiceManager.getGetSignToal())
+        OkHttp.get(ServiceManager.getSignToal)
                 .buildByJson(object : HttpCallBack<ToalBean>(){
                     override fun success(t: ToalBean?) {
                         view!!.hideLoading()
@@ -117,7 +117,7 @@ class RakingPresenter : BasePresenterImpl<RakingView>() {
      * at call time, so it must be filled before this runs.
      */
     fun singAdd(){
-        OkHttp.post(ServiceManager.getSingAdd())
+        OkHttp.post(ServiceManager.singAdd)
                 .add("deptName",AppConstant.user_info.deptName)
                 .add("peopleIntegral",5)
                 .add("headImg",AppConstant.user_info.headImg)

@@ -15,7 +15,7 @@ import com.pelterio.learn.view.UserMeanView
 class UIserMeanPresenter : BasePresenterImpl<UserMeanView>() {
 
     fun getInfo(){
-        OkHttp.get(ServiceManager.getGetInfo())
+        OkHttp.get(ServiceManager.getInfo)
                 .buildByJson(object :HttpCallBack<LoginVo>(){
                     override fun success(t: LoginVo?) {
                         view!!.hideLoading()

@@ -8,5 +8,5 @@ import com.pelterio.learn.bean.PhoneListBean
  */
 interface PhoneFragmentView :BaseView{
     fun getPhoneSuccess(t: PhoneListBean)
-    fun getUserSuccess(t: List<PhoneListBean.SysUserBean>)
+    fun getUserSuccess(t: MutableList<PhoneListBean.SysUserBean>)
 }

@@ -6,13 +6,10 @@ import com.pelterio.learn.bean.JiFenGsonBean
 import com.pelterio.learn.bean.RakingBean
 import com.pelterio.learn.bean.ToalBean
 
-/**
- * getSignSuccess is the only callback here whose list and elements may both be null.
- */
 interface RakingView :BaseView{
     fun getRakingSuccess(t: List<JiFenGsonBean>)
     fun getSignToalSuccess(t: ToalBean)
     fun singAddSuccess(t: String)
     fun getJiFenSuccess(t: JiFenDetailsBean)
-    fun getSignSuccess(t: List<RakingBean?>?)
+    fun getSignSuccess(t: List<RakingBean>)
 }

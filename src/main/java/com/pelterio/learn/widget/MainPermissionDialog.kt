@@ -65,15 +65,15 @@ class MainPermissionDialog(context: Context,
 
                 onSureClickListener?.sureClickListener()
                 this.dismiss()
-                // Every path that closes this dialog also calls PermissionUtil.setShow(false).
-                PermissionUtil.setShow(false)
+                // Every path that closes this dialog also resets PermissionUtil.isShow to false.
+                PermissionUtil.isShow = false
                 rxDialogSure.dismiss()
             }
             rxDialogSure.setCancelListener {
                 RxActivityTool.AppExit(this.context)
                 AppConstant.clearData()
                 this.dismiss()
-                PermissionUtil.setShow(false)
+                PermissionUtil.isShow = false
             }
             rxDialogSure.show()
         }
@@ -82,7 +82,7 @@ class MainPermissionDialog(context: Context,
             RxSPTool.putInt(this.context,PermissionUtil.APP_FIRST,1)
             onSureClickListener?.sureClickListener()
             this.dismiss()
-            PermissionUtil.setShow(false)
+            PermissionUtil.isShow = false
         }
 
         // Without LinkMovementMethod the ClickableSpans below never receive taps, so the three

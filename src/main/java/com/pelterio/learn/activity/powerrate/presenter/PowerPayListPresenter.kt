@@ -25,7 +25,7 @@ class PowerPayListPresenter : BasePresenterImpl<PowerPayListView>() {
             .buildByJson(object : HttpCallBack<PowerPayListBean>() {
                 override fun success(t: PowerPayListBean?) {
                     view!!.hideLoading()
-                    view!!.selectorSuccess(t)
+                    view!!.selectorSuccess(t!!)
                 }
 
                 override fun start() {
@@ -51,7 +51,7 @@ class PowerPayListPresenter : BasePresenterImpl<PowerPayListView>() {
             .buildByJson(object : HttpCallBack<MutableList<AllCardNumList>>() {
                 override fun success(t: MutableList<AllCardNumList>?) {
                     view!!.hideLoading()
-                    view!!.getAllCardNumSuccess(t)
+                    view!!.getAllCardNumSuccess(t!!)
                 }
 
                 override fun start() {

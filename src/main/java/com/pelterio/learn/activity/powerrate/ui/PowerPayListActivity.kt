@@ -132,9 +132,9 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
                         // Zero-pads single-digit months so the month part of monthDate is always
                         // two digits.
                         if(i < 10){
-                            monthItems.add("0$i月")
+                            monthItems.add("0${i}月")
                         }else{
-                            monthItems.add("$i月")
+                            monthItems.add("${i}月")
                         }
                     }
                     pvOptions!!.setSelectOptions(options1, options2)
@@ -147,7 +147,7 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
             .isRestoreItem(false)
             .build<Any>()
         // The change listener rebuilds this same monthItems object rather than replacing it.
-        pvOptions!!.setNPicker(yearItems, monthItems as MutableList<Any>?, null)
+        pvOptions!!.setNPicker(yearItems as MutableList<Any>?, monthItems as MutableList<Any>?, null)
         pvOptions!!.show()
     }
 

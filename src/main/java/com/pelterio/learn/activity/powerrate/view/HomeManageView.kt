@@ -8,6 +8,6 @@ import com.pelterio.learn.activity.powerrate.bean.PowerHomeFirstBean
  * upDateSuccess reports a finished update.
  */
 interface HomeManageView : BaseView {
-    fun findPowerPageSuccess(t: PowerHomeFirstBean)
+    fun findPowerPageSuccess(t: PowerHomeFirstBean?)
     fun upDateSuccess()
 }

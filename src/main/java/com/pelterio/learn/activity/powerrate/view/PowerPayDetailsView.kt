@@ -8,6 +8,6 @@ import com.pelterio.learn.activity.powerrate.bean.PowerPayListBean
  * finished update.
  */
 interface PowerPayDetailsView : BaseView {
-    fun findSuccess(t:PowerPayListBean.PowerPayDetailsBean)
+    fun findSuccess(t:PowerPayListBean.PowerPayDetailsBean?)
     fun upDateSuccess()
 }

@@ -8,5 +8,5 @@ import com.pelterio.learn.activity.powerrate.bean.WhetherVo
  */
 interface PowerPayView : BaseView {
     fun addSuccess()
-    fun getProvinceRegionSuccess(t: WhetherVo.LivesBean)
+    fun getProvinceRegionSuccess(t: WhetherVo.LivesBean?)
 }

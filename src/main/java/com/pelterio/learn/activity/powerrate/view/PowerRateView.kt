@@ -8,6 +8,6 @@ import com.pelterio.learn.activity.powerrate.bean.PowerHomeFirstBean
  * Result callbacks delivering the page data and the PayMoneyBean amount result.
  */
 interface PowerRateView : BaseView {
-    fun findPowerPageSuccess(t:PowerHomeFirstBean)
-    fun findPayMoneySuccess(t: PayMoneyBean)
+    fun findPowerPageSuccess(t:PowerHomeFirstBean?)
+    fun findPayMoneySuccess(t: PayMoneyBean?)
 }

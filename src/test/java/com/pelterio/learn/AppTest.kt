@@ -1,0 +1,93 @@
+package com.pelterio.learn
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.rxbus.RxBus
+import com.pelterio.learn.base.AppConstant
+import com.pelterio.learn.utils.PermissionUtil
+import com.vondear.rxtool.RxActivityTool
+import com.vondear.rxtool.RxSPTool
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.backend.Backend
+import java.time.Duration
+
+/** Runs the app under Robolectric against the backend stand-in, as its host would, and reads its screens. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps: the splash GIF plays through to its end
+abstract class AppTest {
+    companion object {
+        val backend: Backend = Backend.start(8812)
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshState() {
+        backend.reset()
+        // static state of the app's process, which Robolectric keeps between tests
+        AppConstant.Token = ""
+        AppConstant.canOneLogin = true
+        PermissionUtil.isShow = false
+        PermissionUtil.isRefundLocationPermission = false
+        System.clearProperty("quicklogin.sim")
+    }
+
+    /** Not the first launch: the consent was given before. */
+    fun consented() = RxSPTool.putInt(app, PermissionUtil.APP_FIRST, 1)
+
+    /** Logged in as this number, as a login stores it. */
+    fun loggedIn(phone: String = "13800000001") {
+        consented()
+        RxSPTool.putString(app, "Authorization", backend.login(phone))
+        AppConstant.Token = RxSPTool.getString(app, "Authorization")
+    }
+
+    fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Lets the main looper (its clock in steps of 50 ms) and the network run until the condition holds (10 s at most). */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle(50)
+            if (condition()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+
+    /** The activity that the app started last, launched as Android would launch it (null when none was started). */
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun <T : Activity> follow(cls: Class<T>): T {
+        val intent = nextStarted() ?: throw AssertionError("no activity started")
+        if (intent.component?.className != cls.name) fail("started ${intent.component?.className}, not ${cls.name}")
+        return launch(cls, intent)
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The texts a user sees on this screen. */
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    fun texts(view: View): List<String> {
+        if (!view.isShown) return emptyList()
+        val own = if (view is TextView && view.text.isNotEmpty()) listOf(view.text.toString()) else emptyList()
+        val children = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+        return own + children
+    }
+}
