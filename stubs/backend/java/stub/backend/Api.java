@@ -178,6 +178,9 @@ final class Api {
     }
 
     private Object uploadAvatar(Req r) {
+        byte[] b = files(r).get(0).bytes;
+        boolean jpeg = b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8, png = b.length > 3 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+        if (!jpeg && !png) throw fail("头像只能是JPG或PNG图片");
         r.user.headImg = store(files(r).get(0));
         return r.abs(r.user.headImg);
     }

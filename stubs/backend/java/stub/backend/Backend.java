@@ -149,6 +149,31 @@ public final class Backend {
         }
     }
 
+    /** The push registration id the app reported for this number (upushDeviceToekn), or null. */
+    public String deviceToken(String phone) {
+        synchronized (api) {
+            return api.byMobile(phone).deviceToken;
+        }
+    }
+
+    /** Sets one of this number's counters (drafts, followNum, collections, momentNumber, …), as the web pages change them. */
+    public void setCount(String phone, String counter, int value) {
+        synchronized (api) {
+            try {
+                Model.User.class.getDeclaredField(counter).setInt(api.byMobile(phone), value);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(counter, e);
+            }
+        }
+    }
+
+    /** The phone top-up discount, in tenths, that getPhoneBillDiscount answers and new orders are priced at. */
+    public void setPhoneDiscount(double discount) {
+        synchronized (api) {
+            api.m.recharge.discount = discount;
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

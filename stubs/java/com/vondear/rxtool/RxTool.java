@@ -19,7 +19,7 @@ public class RxTool {
     /** True when the previous accepted click was less than ms ago; otherwise records this click. */
     public static boolean isFastClick(int ms) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClick != Long.MIN_VALUE && now - lastClick < ms) {
+        if (lastClick != Long.MIN_VALUE && now >= lastClick && now - lastClick < ms) { // a new process's clock starts anew
             return true;
         }
         lastClick = now;

@@ -12,6 +12,7 @@ import com.pelterio.learn.utils.PermissionUtil
 import com.vondear.rxtool.RxActivityTool
 import com.vondear.rxtool.RxSPTool
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,21 @@ abstract class AppTest {
         System.clearProperty("quicklogin.sim")
     }
 
+    /** An installed app carries its signing certificate (MainActivity reads it); Robolectric's package has none. */
+    @Before
+    fun signedPackage() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures =
+            arrayOf(android.content.pm.Signature("3082010a0282010100"))
+    }
+
+    private val screens = mutableListOf<Activity>()
+
+    /** The screens of a test end with it (Robolectric destroys none): they hear no later test's events (e.g. a logout). */
+    @After
+    fun closeScreens() {
+        screens.forEach { RxBus.getDefault().unregister(it) }
+    }
+
     /** Not the first launch: the consent was given before. */
     fun consented() = RxSPTool.putInt(app, PermissionUtil.APP_FIRST, 1)
 
@@ -68,7 +84,7 @@ abstract class AppTest {
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get().also { screens += it }
 
     /** The activity that the app started last, launched as Android would launch it (null when none was started). */
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity

@@ -632,9 +632,9 @@ public class LearnWebActivity extends BaseActivity {
     private void setOAToekn(String replace, String authurl, String name) {
         Bundle bundle = new Bundle();
         if (authurl.contains("html?")) {
-            bundle.putString("url", authurl.split("html?")[0] + "html?ssoToken=" + replace + "&" + authurl.split("html?")[1]);
+            bundle.putString("url", authurl.split("html\\?", -1)[0] + "html?ssoToken=" + replace + "&" + authurl.split("html\\?", -1)[1]);
         } else {
-            bundle.putString("url", authurl.split("html")[0] + "html?ssoToken=" + replace + authurl.split("html")[1]);
+            bundle.putString("url", authurl.split("html", -1)[0] + "html?ssoToken=" + replace + authurl.split("html", -1)[1]);
         }
         bundle.putString("title", name);
 

@@ -121,7 +121,7 @@ class LoginStartActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView 
                     this.showDialog()
                     this.onAgreeSelector = object : AgreePerDialog.OnAgreeSelector {
                         override fun agree() {
-                            cbUser.isChecked = true
+                            this@LoginStartActivity.cbUser.isChecked = true
                         }
 
                     }

@@ -481,8 +481,8 @@ public class OkHttp {
                     if (!file.exists()) {
                         file.mkdirs();//创建父路径
                     }
-                    RxFileTool.createFileByDeleteOldFile(file + "zydllsks.apk");
-                    updateFile = RxFileTool.getFileByPath(file + "zydllsks.apk");
+                    RxFileTool.createFileByDeleteOldFile(file + File.separator + "zydllsks.apk");
+                    updateFile = RxFileTool.getFileByPath(file + File.separator + "zydllsks.apk");
                     try {
                         is = response.body().byteStream();
 

@@ -10,8 +10,8 @@ import com.pelterio.learn.activity.powerrate.bean.PowerPayListBean
 class PowerPayApter(layoutResId: Int, data: MutableList<PowerPayListBean.PowerPayDetailsBean>) :
         BaseQuickAdapter<PowerPayListBean.PowerPayDetailsBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: PowerPayListBean.PowerPayDetailsBean) {
-        // Taps on the copy icon reach the adapter's item-child click listener.
-        helper.addOnClickListener(R.id.ivCopyNum)
+        // Taps on the delete control reach the adapter's item-child click listener.
+        helper.addOnClickListener(R.id.tvDelete)
 
         helper.setText(R.id.tvPayTime, item.createTime)
         helper.setText(R.id.tvCardNum, item.cardName)
@@ -33,7 +33,7 @@ class PowerPayApter(layoutResId: Int, data: MutableList<PowerPayListBean.PowerPa
             }
         }
 
-        // The copy icon's visibility depends on whether the status is "2".
-        helper.setGone(R.id.ivCopyNum, item.rechargeStatus == "2")
+        // The delete control's visibility depends on whether the status is "2".
+        helper.setGone(R.id.tvDelete, item.rechargeStatus == "2")
     }
 }

@@ -1,0 +1,188 @@
+package com.pelterio.learn
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.blankj.rxbus.RxBus
+import com.pelterio.learn.activity.LearnWebActivity
+import com.pelterio.learn.activity.LoginActivity
+import com.pelterio.learn.activity.MainActivity
+import com.pelterio.learn.activity.VideoActivity
+import com.pelterio.learn.api.ServiceManager
+import com.pelterio.learn.base.AppConstant
+import com.pelterio.learn.bean.ReFreCaoGaoBean
+import com.pelterio.learn.bean.ReFreSendBean
+import com.pelterio.learn.fragment.HomeFragment
+import com.pelterio.learn.fragment.MyFragment
+import com.pelterio.learn.widget.MyNavigation
+import com.yanzhenjie.album.AlbumFile
+import com.yanzhenjie.album.app.album.AlbumActivity
+import cn.jpush.android.api.JPushInterface
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
+import java.io.File
+
+/** Tests that start on the main screen, logged in. */
+abstract class OnMainScreen : AppTest() {
+    fun openMain(phone: String = "13800000001"): MainActivity {
+        loggedIn(phone)
+        val main = launch(MainActivity::class.java)
+        waitUntil("the profile to load") { page<MyFragment>(main).requireView().findViewById<TextView>(R.id.tvUserName).text.isNotEmpty() }
+        while (nextStarted() != null) Unit // the permission request at start
+        return main
+    }
+
+    inline fun <reified T : Fragment> page(main: MainActivity): T = main.supportFragmentManager.fragments.filterIsInstance<T>().first()
+
+    fun homeWeb(main: MainActivity): ShadowWebView = Shadow.extract(page<HomeFragment>(main).requireView().findViewById<WebView>(R.id.mWebview))
+
+    /** Taps the first view under root showing this text. */
+    fun tapText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        (find(root) ?: throw AssertionError("no \"$text\" shown")).performClick()
+        idle()
+    }
+
+    fun startedUrl(cls: Class<*>): String? {
+        val intent = nextStarted()!!
+        assertEquals(cls.name, intent.component?.className)
+        return intent.getStringExtra("url")
+    }
+}
+
+class MainTest : OnMainScreen() {
+    @Test
+    fun theBottomBarSwitchesPagesAndThePushIdReachesTheBackend() {
+        val main = openMain()
+        val bar = main.findViewById<MyNavigation>(R.id.myNavigation)
+        val pager = main.findViewById<ViewPager>(R.id.viewpager)
+        assertEquals(listOf("首页", "工作台", "", "通讯录", "我的"), (0 until bar.childCount).map { texts(bar.getChildAt(it)).firstOrNull() ?: "" })
+        assertEquals(View.INVISIBLE, bar.getChildAt(2).visibility)
+        for (item in listOf(4, 3, 1, 0)) {
+            bar.getChildAt(item).performClick()
+            idle()
+            assertEquals(item, pager.currentItem)
+            assertEquals(item, bar.currentItem)
+            assertTrue(bar.getChildAt(item).isSelected)
+        }
+        pager.currentItem = 3 // a swipe marks its item too
+        assertEquals(3, bar.currentItem)
+        waitUntil("the push id to reach the backend") { backend.deviceToken("13800000001") != null }
+        assertEquals(JPushInterface.getRegistrationID(app), backend.deviceToken("13800000001"))
+    }
+
+    @Test
+    fun backWalksTheHomeHistoryThenTwoQuickBacksExit() {
+        val main = openMain()
+        val web = homeWeb(main)
+        web.pushEntryToHistory(ServiceManager.home) // the page loaded, then the user opened a link in it
+        web.pushEntryToHistory(ServiceManager.webUrl + "/detail?id=1")
+        main.onBackPressed()
+        assertEquals(1, web.goBackInvocations)
+        assertEquals(null, toast())
+        main.onBackPressed()
+        assertEquals("再按一次退出", toast())
+        val first = System.currentTimeMillis()
+        waitUntil("more than two seconds to pass: too slow for a second press") { System.currentTimeMillis() - first > 2000 }
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun thePublishMenuShowsDaysAndDraftsAndOpensItsPages() {
+        val main = openMain()
+        main.findViewById<View>(R.id.ivSend).performClick()
+        idle()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse("2019-03-01"), java.time.LocalDate.now())
+        assertTrue(texts(sheet).containsAll(listOf("您已加入示例科技${days}天", "草稿2")))
+        val pages = mapOf(R.id.llQuestion to ServiceManager.quizList, R.id.llTiWen to ServiceManager.publishQuiz, R.id.llSendWrod to ServiceManager.submit,
+            R.id.tvCaoGao to ServiceManager.draftBox, R.id.sendThink to ServiceManager.publishIdea, R.id.llSendVideo to ServiceManager.publishVideo)
+        for ((id, url) in pages) {
+            sheet.findViewById<View>(id).performClick()
+            assertEquals(url, startedUrl(LearnWebActivity::class.java))
+        }
+        backend.setCount("13800000001", "drafts", 5)
+        RxBus.getDefault().post(ReFreCaoGaoBean()) // a page changed the drafts
+        waitUntil("the draft count to reload") { "草稿5" in texts(sheet) }
+    }
+
+    @Test
+    fun theHomePageDrivesTheAppThroughItsBridge() {
+        val main = openMain()
+        val web = homeWeb(main)
+        assertEquals(ServiceManager.home, web.lastLoadedUrl)
+        val js = web.getJavascriptInterface("Android") as HomeFragment.MyJs
+        assertEquals(AppConstant.Token, js.getToken())
+        js.setTitle("学习中心")
+        assertEquals("学习中心", toast())
+        js.startVideo("/video?id=7")
+        assertEquals(ServiceManager.webUrl + "/video?id=7", startedUrl(LearnWebActivity::class.java))
+        js.showVideo("rtsp://camera.example/live/1")
+        assertEquals("rtsp://camera.example/live/1", startedUrl(VideoActivity::class.java))
+        web.pushEntryToHistory(ServiceManager.webUrl + "/detail?id=1")
+        RxBus.getDefault().postSticky(ReFreSendBean()) // something was published: back to the home page
+        idle()
+        assertEquals(ServiceManager.home, web.lastLoadedUrl)
+        assertEquals("javascript:sendSuccess()", web.lastEvaluatedJavascript)
+        js.loginOut()
+        follow(LoginActivity::class.java)
+        assertTrue(main.isFinishing)
+        assertEquals("", AppConstant.Token)
+    }
+
+    @Test
+    fun photosAndVideosPickedForTheHomePageUploadAndReachIt() {
+        val main = openMain()
+        val web = homeWeb(main)
+        val js = web.getJavascriptInterface("Android") as HomeFragment.MyJs
+        js.selectorPhoto()
+        idle()
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选一张")
+        assertEquals(AlbumActivity::class.java.name, nextStarted()!!.component!!.className)
+        val photo = File(app.cacheDir, "p.jpg").apply { writeBytes(ByteArray(500) { 1 }) }
+        AlbumActivity.sResult.onAction(arrayListOf(AlbumFile().apply { path = photo.path })) // the album's answer
+        waitUntil("the photo upload") { web.lastEvaluatedJavascript?.startsWith("javascript:sendFile('") == true }
+        assertTrue(web.lastEvaluatedJavascript.contains("http://portal.example:8812/files/"))
+
+        val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1000) { 3 }) }
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        Gallery.path = video.path
+        js.selectorVideo()
+        val pick = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(pick.intent.data, "12")))
+        waitUntil("the video upload") { web.lastEvaluatedJavascript?.startsWith("javascript:sendVideo(\"http://portal.example:8812/files/") == true }
+    }
+
+    /** The gallery's media store: every video is at path. */
+    class Gallery : ContentProvider() {
+        companion object { var path = "" }
+        override fun onCreate() = true
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(p).apply { addRow(arrayOf(path)) }
+        override fun getType(u: Uri) = "video/mp4"
+        override fun insert(u: Uri, v: ContentValues?) = null
+        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+}
