@@ -9,6 +9,7 @@ public class RxTool {
     private static long lastClick = Long.MIN_VALUE;
 
     public static void init(Context ctx) {
+        if (ctx.getApplicationContext() != context) lastClick = Long.MIN_VALUE; // a new application: a new process
         context = ctx.getApplicationContext();
     }
 
@@ -19,7 +20,7 @@ public class RxTool {
     /** True when the previous accepted click was less than ms ago; otherwise records this click. */
     public static boolean isFastClick(int ms) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClick != Long.MIN_VALUE && now >= lastClick && now - lastClick < ms) { // a new process's clock starts anew
+        if (lastClick != Long.MIN_VALUE && now - lastClick < ms) {
             return true;
         }
         lastClick = now;

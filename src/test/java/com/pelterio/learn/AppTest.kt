@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.rxbus.RxBus
 import com.pelterio.learn.base.AppConstant
+import com.pelterio.learn.utils.MyUtilJava
 import com.pelterio.learn.utils.PermissionUtil
 import com.vondear.rxtool.RxActivityTool
 import com.vondear.rxtool.RxSPTool
@@ -42,6 +43,7 @@ abstract class AppTest {
         AppConstant.canOneLogin = true
         PermissionUtil.isShow = false
         PermissionUtil.isRefundLocationPermission = false
+        MyUtilJava::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) } // no recent click
         System.clearProperty("quicklogin.sim")
     }
 
@@ -93,6 +95,14 @@ abstract class AppTest {
         val intent = nextStarted() ?: throw AssertionError("no activity started")
         if (intent.component?.className != cls.name) fail("started ${intent.component?.className}, not ${cls.name}")
         return launch(cls, intent)
+    }
+
+    /** Taps the first view under root showing this text. */
+    fun tapText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        (find(root) ?: throw AssertionError("no \"$text\" shown")).performClick()
+        idle()
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

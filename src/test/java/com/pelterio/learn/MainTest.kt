@@ -53,14 +53,6 @@ abstract class OnMainScreen : AppTest() {
 
     fun homeWeb(main: MainActivity): ShadowWebView = Shadow.extract(page<HomeFragment>(main).requireView().findViewById<WebView>(R.id.mWebview))
 
-    /** Taps the first view under root showing this text. */
-    fun tapText(root: View, text: String) {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        (find(root) ?: throw AssertionError("no \"$text\" shown")).performClick()
-        idle()
-    }
-
     fun startedUrl(cls: Class<*>): String? {
         val intent = nextStarted()!!
         assertEquals(cls.name, intent.component?.className)

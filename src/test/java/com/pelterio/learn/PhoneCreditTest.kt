@@ -11,21 +11,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelterio.learn.api.ServiceManager
 import com.pelterio.learn.http.HttpCallBack
 import com.pelterio.learn.http.OkHttp
-import com.pelterio.learn.utils.MyUtilJava
 import com.pelterio.pay.phonecredit.PhoneCreditActivity
 import com.pelterio.pay.phonecredit.PhoneCreditListActivity
 import com.pelterio.pay.phonecredit.PhoneDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 class PhoneCreditTest : AppTest() {
-    @Before
-    fun noRecentClick() = MyUtilJava::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) }
-
     /** A finger's tap: unlike performClick, a view that is not clickable ignores it. */
     fun tap(v: View) {
         val t = SystemClock.uptimeMillis()

@@ -22,20 +22,15 @@ import com.pelterio.learn.activity.powerrate.ui.PowerRateActivity
 import com.pelterio.learn.api.ServiceManager
 import com.pelterio.learn.http.HttpCallBack
 import com.pelterio.learn.http.OkHttp
-import com.pelterio.learn.utils.MyUtilJava
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
 class PowerTest : AppTest() {
-    @Before
-    fun noRecentClick() = MyUtilJava::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) }
-
     fun View.rows(id: Int) = findViewById<RecyclerView>(id)
     fun View.count(id: Int) = rows(id).adapter?.itemCount ?: 0
     /** Row i, scrolled into sight as a user would. */

@@ -78,13 +78,3 @@ class UserTest : AppTest() {
         assertFalse(change.isFinishing)
     }
 }
-
-/** Clicks the view under root that shows this text. */
-fun tapText(root: View, text: String) {
-    fun find(v: View): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is android.view.ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
-    (find(root) ?: throw AssertionError("no \"$text\" on screen")).performClick()
-}
