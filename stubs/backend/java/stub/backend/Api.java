@@ -332,7 +332,7 @@ final class Api {
         return m.recharge.amounts.stream().map(a -> map("money", a, "isAvailable", c.unavailable.contains(a) ? "2" : "1")).collect(Collectors.toList());
     }
 
-    /** A new order is unpaid (payStatus 0) and not recharging yet (rechargeStatus empty): the payment stand-in pays nothing. */
+    /** A new order is unpaid (payStatus 0) and in progress (rechargeStatus 0, 充值中): the payment stand-in pays nothing. */
     private Object rechargeAdd(Req r) {
         Model.Carrier c = carrier(r.s("mobile"));
         String money = r.s("money");
@@ -348,7 +348,7 @@ final class Api {
         o.money = money;
         o.realPayPrice = price(money, m.recharge.discount);
         o.payStatus = "0";
-        o.rechargeStatus = "";
+        o.rechargeStatus = "0";
         m.phoneOrders.add(o);
         return map("orderNumber", o.orderNumber, "payAmount", o.realPayPrice, "payStatus", o.payStatus);
     }
@@ -420,7 +420,7 @@ final class Api {
                 "amountList", m.power.amounts.stream().map(a -> map("money", a, "realMoney", price(a, m.power.discount))).collect(Collectors.toList()));
     }
 
-    /** The order keeps the account's details; it is unpaid and not recharging yet. */
+    /** The order keeps the account's details; it is unpaid and in progress (rechargeStatus 0). */
     private Object powerOrderAdd(Req r) {
         Model.PowerAccount a = account(r, r.s("powerId"));
         String money = r.s("money");
@@ -438,7 +438,7 @@ final class Api {
         o.realPayPrice = price(money, m.power.discount);
         o.createTime = LocalDateTime.now().format(TIME);
         o.payStatus = "0";
-        o.rechargeStatus = "";
+        o.rechargeStatus = "0";
         m.powerOrders.add(o);
         return map("orderNumber", o.orderNumber, "payAmount", o.realPayPrice, "payStatus", o.payStatus);
     }

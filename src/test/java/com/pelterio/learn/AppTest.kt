@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.rxbus.RxBus
 import com.pelterio.learn.base.AppConstant
 import com.pelterio.learn.utils.MyUtilJava
@@ -103,6 +104,19 @@ abstract class AppTest {
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         (find(root) ?: throw AssertionError("no \"$text\" shown")).performClick()
         idle()
+    }
+
+    /** Row i of a list, scrolled into sight as a user would. */
+    fun row(list: RecyclerView, i: Int): View {
+        list.scrollToPosition(i)
+        idle()
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** Scrolls the list to its end and lets it come to rest, as a finger's swipe would. */
+    fun scrollToEnd(list: RecyclerView) {
+        list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+        idle(3000)
     }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

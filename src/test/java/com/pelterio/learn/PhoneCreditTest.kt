@@ -51,11 +51,31 @@ class PhoneCreditTest : AppTest() {
         sheet.findViewById<View>(R.id.btnPay).performClick()
         waitUntil("the order to go to the payment") { !sheet.isShowing }
         assertTrue(toast()!!.startsWith("未支付"))
+        a.number("13812345678") // a second top-up
+        waitUntil("the amounts") { !a.findViewById<View>(R.id.tv200Gone).isShown }
+        tap(a.findViewById(R.id.llPay50))
+        a.pay()
+        Thread.sleep(1000) // a moment later: the app drops an order tapped within a second of the last
+        val second = ShadowDialog.getLatestDialog()
+        second.findViewById<View>(R.id.btnPay).performClick()
+        waitUntil("the second order to go to the payment") { !second.isShowing }
 
         a.findViewById<View>(R.id.llPayList).performClick()
         val list = follow(PhoneCreditListActivity::class.java)
-        waitUntil("the new order") { "13012345678" in texts(list) }
-        list.rows().getChildAt(0).performClick()
+        waitUntil("the new orders") { list.rows().adapter?.itemCount == 5 }
+        // each row its own order's status, also when a tab change reuses the rows
+        fun shown() = (0 until list.rows().adapter!!.itemCount).map { texts(row(list.rows(), it)).take(2).joinToString(" ") }
+        val all = listOf("13812345678 充值中", "13012345678 充值中", "13000000007 充值中", "13800000001 充值成功", "13900000009 充值失败")
+        assertEquals(all, shown())
+        fun tab(id: Int, vararg rows: String) {
+            list.findViewById<View>(id).performClick()
+            waitUntil("the tab's records") { list.rows().adapter!!.itemCount == rows.size }
+            assertEquals(rows.toList(), shown())
+        }
+        tab(R.id.tvPaySuccess, "13800000001 充值成功")
+        tab(R.id.tvPayIng, *all.take(3).toTypedArray())
+        tab(R.id.tvAll, *all.toTypedArray())
+        row(list.rows(), 1).performClick()
         val details = follow(PhoneDetailsActivity::class.java)
         waitUntil("the details") { "95.00元" in texts(details) }
         assertTrue(texts(details).containsAll(listOf("联通话费100元", "13012345678", "未支付")))
@@ -127,23 +147,25 @@ class PhoneCreditTest : AppTest() {
     }
 
     @Test
-    fun morePagesAppend() {
+    fun scrollingToTheEndLoadsTheNextPage() {
         loggedIn()
         var placed = 0
-        repeat(9) {
+        repeat(20) {
             OkHttp.post(ServiceManager.businessorder).add("money", "50").add("realPayPrice", 47.5).add("mobile", "13812345678").add("paymentType", 4)
                 .buildByJson(object : HttpCallBack<String>() {
                     override fun success(s: String?) { placed++ }
                     override fun error(err: String?) {}
                 })
         }
-        waitUntil("12 orders") { placed == 9 }
+        waitUntil("23 orders") { placed == 20 }
         val l = launch(PhoneCreditListActivity::class.java)
-        val adapter = l.rows().adapter!!
-        waitUntil("the first page") { adapter.itemCount == 10 }
-        l.loadMore() // what the list's pull-up would call
-        waitUntil("the second page") { adapter.itemCount == 12 }
+        fun count() = l.rows().adapter?.itemCount
+        waitUntil("the first page") { count() == 10 }
+        scrollToEnd(l.rows())
+        waitUntil("the second page") { count() == 20 }
+        scrollToEnd(l.rows())
+        waitUntil("the third page") { count() == 23 }
         l.findViewById<View>(R.id.tvPayIng).performClick()
-        waitUntil("the tab from its first page") { adapter.itemCount == 1 }
+        waitUntil("the tab from its first page") { count() == 10 }
     }
 }

@@ -33,12 +33,7 @@ import java.time.LocalDate
 class PowerTest : AppTest() {
     fun View.rows(id: Int) = findViewById<RecyclerView>(id)
     fun View.count(id: Int) = rows(id).adapter?.itemCount ?: 0
-    /** Row i, scrolled into sight as a user would. */
-    fun View.row(id: Int, i: Int): View {
-        rows(id).scrollToPosition(i)
-        idle()
-        return rows(id).findViewHolderForAdapterPosition(i)!!.itemView
-    }
+    fun View.row(id: Int, i: Int) = row(rows(id), i)
     fun View.click(id: Int): String? { findViewById<View>(id).performClick(); idle(); return toast() }
     fun View.byText(word: String): View = if (this is TextView && text.toString() == word) this
         else (0 until ((this as? ViewGroup)?.childCount ?: 0)).mapNotNull { runCatching { (this as ViewGroup).getChildAt(it).byText(word) }.getOrNull() }.firstOrNull()
@@ -75,11 +70,28 @@ class PowerTest : AppTest() {
         s.findViewById<View>(R.id.btnPay).performClick()
         waitUntil("the order to go to the payment") { !s.isShowing }
         assertTrue(toast()!!.startsWith("未支付"))
+        Thread.sleep(1000) // a moment later: the app drops an order tapped within a second of the last
+        v.row(R.id.rvPayMoney, 0).performClick() // a second bill
+        idle()
+        val second = sheet()
+        second.findViewById<View>(R.id.btnPay).performClick()
+        waitUntil("the second order to go to the payment") { !second.isShowing }
 
         v.click(R.id.tvPayList)
         val list = follow(PowerPayListActivity::class.java)
-        waitUntil("the new order") { list.window.decorView.count(R.id.rclView) == 4 }
-        assertEquals(listOf("张伟", "￥99.00"), texts(list.window.decorView.row(R.id.rclView, 0)).take(2))
+        waitUntil("the new orders") { list.window.decorView.count(R.id.rclView) == 5 }
+        assertEquals(listOf("张伟", "￥49.50"), texts(list.window.decorView.row(R.id.rclView, 0)).take(2))
+        // each row its own order's status, also when a filter change reuses the rows
+        val all = listOf("￥49.50 充值中", "￥99.00 充值中", "￥198.00 充值中", "￥99.00 充值成功", "￥49.50 充值失败")
+        assertEquals(all, list.states())
+        list.findViewById<View>(R.id.llCardNumChoose).performClick()
+        pick(1)
+        waitUntil("that account's orders") { list.rows().adapter!!.itemCount == 2 }
+        assertEquals(listOf("￥198.00 充值中", "￥99.00 充值成功"), list.states())
+        list.findViewById<View>(R.id.llCardNumChoose).performClick()
+        pick(0)
+        waitUntil("all orders") { list.rows().adapter!!.itemCount == 5 }
+        assertEquals(all, list.states())
         v.click(R.id.tvHomeManage)
         follow(HomeManageActivity::class.java)
     }
@@ -192,6 +204,8 @@ class PowerTest : AppTest() {
 
     fun PowerPayListActivity.rows() = window.decorView.rows(R.id.rclView)
     fun PowerPayListActivity.prices() = texts(rows()).filter { it.startsWith("￥") }
+    fun PowerPayListActivity.states() = (0 until rows().adapter!!.itemCount).map { i ->
+        row(rows(), i).let { "${it.findViewById<TextView>(R.id.tvMoney).text} ${it.findViewById<TextView>(R.id.tvPayState).text}" } }
 
     @Test
     fun billOrdersFilterOpenAndDeleteAFailedOne() {
@@ -245,18 +259,22 @@ class PowerTest : AppTest() {
         waitUntil("the order to go") { toast() == "删除成功" && l.prices().size == 2 }
 
         var placed = 0
-        repeat(9) {
+        repeat(21) {
             OkHttp.post(ServiceManager.powerOrder).add("money", "50").add("realPayPrice", "49.50").add("powerId", "2").add("paymentType", 4)
                 .buildByJson(object : HttpCallBack<String>() {
                     override fun success(s: String?) { placed++ }
                     override fun error(err: String?) {}
                 })
         }
-        waitUntil("11 orders") { placed == 9 }
-        l.refreData()
-        val adapter = l.rows().adapter!!
-        waitUntil("the first page") { adapter.itemCount == 10 }
-        l.loadMore() // what the list's pull-up would call
-        waitUntil("the second page") { adapter.itemCount == 11 }
+        waitUntil("23 orders") { placed == 21 }
+        val m = launch(PowerPayListActivity::class.java) // the list opened anew
+        fun pages(vararg counts: Int) = counts.forEachIndexed { i, n ->
+            if (i > 0) scrollToEnd(m.rows())
+            waitUntil("page ${i + 1}") { m.rows().adapter?.itemCount == n }
+        }
+        pages(10, 20, 23)
+        m.findViewById<View>(R.id.llCardNumChoose).performClick()
+        pick(2) // 1100223344: 21 of them
+        pages(10, 20, 21)
     }
 }

@@ -143,6 +143,10 @@ class WebTest : AppTest() {
         waitUntil("the upload") { shadow(web(a)).lastEvaluatedJavascript?.startsWith("javascript:sendVideo(") == true }
         val url = Regex("sendVideo\\('(.*)'\\)").find(shadow(web(a)).lastEvaluatedJavascript)!!.groupValues[1]
         assertTrue(url.startsWith("http://portal.example:8812/files/") && url.endsWith(".mp4"))
+
+        val later = page() // a page opened afterwards gets no old recording
+        repeat(20) { idle(50); Thread.sleep(25) }
+        assertEquals(null, shadow(web(later)).lastEvaluatedJavascript)
     }
 
     @Test

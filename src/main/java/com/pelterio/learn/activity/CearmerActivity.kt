@@ -62,7 +62,7 @@ class CearmerActivity : BaseActivity<CearmerView, CearmerPresenter>(), CearmerVi
     private fun sendVideo() {
         val sendVideoBean = SendVideoBean()
         sendVideoBean.videoUrl = movieRecorderView.recordFile.absolutePath
-        RxBus.getDefault().postSticky(sendVideoBean)
+        RxBus.getDefault().post(sendVideoBean)
         finish()
     }
 

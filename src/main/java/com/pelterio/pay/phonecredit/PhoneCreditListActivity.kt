@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.vondear.rxtool.RxActivityTool
 import com.pelterio.learn.R
 import com.pelterio.learn.adapter.PayPhoneListAdapter
@@ -39,6 +40,12 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
     }
 
     override fun initEventAndData() {
+        // The list scrolled to its end and at rest: the next page.
+        rclView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) loadMore()
+            }
+        })
 
         tvAll.setOnClickListener {
             rechargeStatus =""
