@@ -1,17 +1,18 @@
 package com.pelterio.learn
 
+import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.rxbus.RxBus
 import com.pelterio.learn.activity.LearnWebActivity
@@ -25,7 +26,7 @@ import com.pelterio.learn.bean.ReFreSendBean
 import com.pelterio.learn.fragment.HomeFragment
 import com.pelterio.learn.fragment.MyFragment
 import com.pelterio.learn.widget.MyNavigation
-import com.yanzhenjie.album.AlbumFile
+import com.yanzhenjie.album.R as AlbumR
 import com.yanzhenjie.album.app.album.AlbumActivity
 import cn.jpush.android.api.JPushInterface
 import org.junit.Assert.assertEquals
@@ -148,33 +149,27 @@ class MainTest : OnMainScreen() {
         val main = openMain()
         val web = homeWeb(main)
         val js = web.getJavascriptInterface("Android") as HomeFragment.MyJs
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY) // the device's gallery: two photos
+        Gallery.picked = listOf("a.jpg", "b.jpg").map { File(app.cacheDir, it).apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }.path }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         js.selectorPhoto()
         idle()
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选一张")
-        assertEquals(AlbumActivity::class.java.name, nextStarted()!!.component!!.className)
-        val photo = File(app.cacheDir, "p.jpg").apply { writeBytes(ByteArray(500) { 1 }) }
-        AlbumActivity.sResult.onAction(arrayListOf(AlbumFile().apply { path = photo.path })) // the album's answer
+        val album = follow(AlbumActivity::class.java)
+        val list = album.findViewById<RecyclerView>(AlbumR.id.recycler_view)
+        waitUntil("the gallery's photos") { list.childCount == 2 }
+        for (i in 0..1) list.getChildAt(i).findViewById<View>(AlbumR.id.check_box).performClick()
+        album.findViewById<Toolbar>(AlbumR.id.toolbar).menu.performIdentifierAction(AlbumR.id.album_menu_finish, 0)
         waitUntil("the photo upload") { web.lastEvaluatedJavascript?.startsWith("javascript:sendFile('") == true }
-        assertTrue(web.lastEvaluatedJavascript.contains("http://portal.example:8812/files/"))
+        assertEquals(2, Regex("http://portal.example:8812/files/").findAll(web.lastEvaluatedJavascript).count())
 
         val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1000) { 3 }) }
-        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
-        Gallery.path = video.path
+        Gallery.picked = listOf(video.path)
         js.selectorVideo()
         val pick = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(pick.intent.data, "12")))
         waitUntil("the video upload") { web.lastEvaluatedJavascript?.startsWith("javascript:sendVideo(\"http://portal.example:8812/files/") == true }
-    }
-
-    /** The gallery's media store: every video is at path. */
-    class Gallery : ContentProvider() {
-        companion object { var path = "" }
-        override fun onCreate() = true
-        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(p).apply { addRow(arrayOf(path)) }
-        override fun getType(u: Uri) = "video/mp4"
-        override fun insert(u: Uri, v: ContentValues?) = null
-        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 }

@@ -27,6 +27,7 @@ import com.pelterio.learn.base.AppConstant
 import com.pelterio.learn.bean.ReFreSignMsg
 import com.pelterio.learn.widget.MovieRecorderView
 import com.vondear.rxtool.RxSPTool
+import com.yanzhenjie.album.app.album.AlbumActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -152,7 +153,7 @@ class WebTest : AppTest() {
     @Test
     fun aPickedVideoUploadsAndTheFilePickerAsksForStorage() {
         val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1000) { 3 }) }
-        Gallery.picked = video.path
+        Gallery.picked = listOf(video.path)
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val a = page()
         bridge(a).selectorVideo()
@@ -166,6 +167,14 @@ class WebTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         bridge(a).pickFile()
         assertEquals(Intent.ACTION_GET_CONTENT, nextStarted()!!.action)
+    }
+
+    @Test
+    fun aPhotoPickOpensTheAlbum() {
+        bridge(page()).selectorPhoto()
+        idle()
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选一张")
+        follow(AlbumActivity::class.java)
     }
 
     @Test
@@ -199,11 +208,12 @@ class WebTest : AppTest() {
     }
 }
 
-/** The media store as the gallery app answers it: every item is the one picked file. */
+/** The media store as the gallery app answers it: one item per picked file, its path as data and 1 in every other column. */
 class Gallery : ContentProvider() {
-    companion object { var picked = "" }
+    companion object { var picked = listOf<String>() }
     override fun onCreate() = true
-    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(p).apply { addRow(arrayOf(picked)) }
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        MatrixCursor(p).apply { picked.forEach { f -> addRow(p!!.map { if (it == MediaStore.MediaColumns.DATA) f else "1" }) } }
     override fun getType(u: Uri) = "video/mp4"
     override fun insert(u: Uri, v: ContentValues?): Uri? = null
     override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
