@@ -21,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -97,10 +98,15 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun lastNumberIsPrefilledAndAStoredTokenSkipsTheLogin() {
+    fun lastNumberIsPrefilledAndGetsOneCodeOnAQuickReentryAndAStoredTokenSkipsTheLogin() {
         consented()
         RxSPTool.putString(app, "user", phone)
         assertEquals(phone, launch(LoginActivity::class.java).et_account.text.toString())
+        val again = launch(LoginActivity::class.java) // entered again at once
+        again.tv_getvertify.performClick()
+        again.tv_getvertify.performClick()
+        assertEquals(phone, nextStarted()!!.getStringExtra("phone"))
+        assertNull("a double tap opens it once", nextStarted())
 
         loggedIn(phone)
         val start = launch(LoginStartActivity::class.java)
@@ -130,14 +136,19 @@ class LoginTest : AppTest() {
     fun oneClickLoginWithASimOpensTheMainScreen() {
         System.setProperty("quicklogin.sim", "13800000002")
         consented()
-        launch(LoginStartActivity::class.java)
+        val start = Robolectric.buildActivity(LoginStartActivity::class.java).setup()
+        idle() // the number is fetched and the authorization page opens over this screen, which stops
+        start.pause().stop()
         waitUntil("the one-click login") { shadowOf(app).peekNextStartedActivity() != null }
         follow(MainActivity::class.java)
+        start.destroy() // Android ends the finished screen
         assertTrue(storedToken().isNotEmpty())
         assertFalse(AppConstant.canOneLogin)
 
         // the edit button of the auth page (the stand-in shows none, it keeps the page's config) opens the phone login
         val config = QuickLogin::class.java.getDeclaredField("uiConfig").apply { isAccessible = true }.get(QuickLogin.getInstance()) as UnifyUiConfig
+        // the page finds its login button's background by name
+        app.getDrawable(app.resources.getIdentifier(config.settings["loginBtnBackgroundRes"] as String, "drawable", app.packageName))
         val edit = config.customViews.single { it.viewId == "edit_btn" }
         edit.listener.onClick(edit.view.context, edit.view)
         assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)

@@ -1,6 +1,7 @@
 // Stand-in for the QuickLogin one-click carrier sign-in SDK (plain stand-in: these machines have no SIM or carrier).
 // The SIM's number comes from the Java system property "quicklogin.sim", read at each prefetch; without it the
-// prefetch fails. onePass answers token "ql." + number and a random access code, no authorization page is shown.
+// prefetch fails. onePass opens the authorization page (nothing is drawn) and its login button is tapped a second
+// later: it answers token "ql." + number and a random access code, unless quitActivity closed the page before.
 package com.netease.nis.quicklogin;
 
 import android.content.Context;
@@ -24,6 +25,7 @@ public class QuickLogin {
     private int fetchTimeout;
     private UnifyUiConfig uiConfig;
     private String number;
+    private boolean pageOpen;
 
     public static synchronized QuickLogin getInstance() {
         if (instance == null) instance = new QuickLogin();
@@ -61,20 +63,22 @@ public class QuickLogin {
         });
     }
 
-    /** After a successful prefetch: token "ql." + number and a random access code. On the main thread. */
+    /** After a successful prefetch, a second after the page opens: token "ql." + number and a random access code. On the main thread. */
     public void onePass(final QuickLoginTokenListener listener) {
         final String sim = number;
-        main.post(() -> {
+        pageOpen = true;
+        main.postDelayed(() -> {
             if (sim == null) {
                 listener.onGetTokenError(null, "no prefetched number");
-            } else {
+            } else if (pageOpen) {
                 listener.onGetTokenSuccess("ql." + sim, randomCode());
             }
-        });
+        }, 1000);
     }
 
-    /** Closes the authorization page; there is none here. */
+    /** Closes the authorization page. */
     public void quitActivity() {
+        pageOpen = false;
     }
 
     private static String mask(String sim) {

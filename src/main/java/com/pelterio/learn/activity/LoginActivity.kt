@@ -67,18 +67,19 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), View.OnClickLis
         tv_userText.setOnClickListener(this)
         tvPermission.setOnClickListener(this)
         ivLoginOne.setOnClickListener(this)
-        if (MyUtilJava.isFastClick()) {
-            tv_getvertify.setOnClickListener {
-                // Whitespace and control characters alone count as no phone number.
-                if (TextUtils.isEmpty(et_account.getText().toString().trim({ it <= ' ' }))) {
-                    RxToast.showToast("请输入手机号")
-                    return@setOnClickListener
-                }
-                val bundle = Bundle()
-                bundle.putString("phone", et_account.getText().toString().trim())
-                RxActivityTool.skipActivity(context, VerificationActivity::class.java, bundle)
-                RxKeyboardTool.hideSoftInput(this)
+        tv_getvertify.setOnClickListener {
+            // Whitespace and control characters alone count as no phone number.
+            if (TextUtils.isEmpty(et_account.getText().toString().trim({ it <= ' ' }))) {
+                RxToast.showToast("请输入手机号")
+                return@setOnClickListener
             }
+            if (!MyUtilJava.isFastClick()) {
+                return@setOnClickListener
+            }
+            val bundle = Bundle()
+            bundle.putString("phone", et_account.getText().toString().trim())
+            RxActivityTool.skipActivity(context, VerificationActivity::class.java, bundle)
+            RxKeyboardTool.hideSoftInput(this)
         }
         // A saved token means an earlier login succeeded: skip this screen and finish it so Back
         // does not return here. Otherwise only prefill the last account.
@@ -119,6 +120,10 @@ class LoginActivity : BaseActivity<LoginView, LoginPresenter>(), View.OnClickLis
 
     private var timer: CountDownTimer? = null
 
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+    }
 
     override fun getTitleStr(): String {
         return ""

@@ -33,8 +33,10 @@ class LoginStartActivity : BaseActivity<LoginView, LoginPresenter>(), LoginView 
 
     }
 
-    override fun onStop() {
-        super.onStop()
+    // The quick-login page covers this screen, which stops it: the page is closed only when this
+    // screen ends, e.g. once the login has moved on to MainActivity.
+    override fun onDestroy() {
+        super.onDestroy()
         quickLogin!!.quitActivity()
     }
 

@@ -90,7 +90,7 @@ object UiConfigs {
             .setSloganTopYOffset(487) //logo文字距离顶部文字的距离
             .setLoginBtnText("一键登录") //登录按钮文字
             .setLoginBtnTextColor(Color.parseColor("#00A1FF")) //登录按钮文字颜色
-            .setLoginBtnBackgroundRes("2131230855") //登录按钮图片
+            .setLoginBtnBackgroundRes("white_circle_l_shape") //登录按钮图片
             .setLoginBtnWidth(285) //登录按钮宽度
             .setLoginBtnHeight(50)  //登录按钮高度
             .setLoginBtnTextSize(15) //登录按钮文字大小
