@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stub.backend.Backend
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -61,7 +62,7 @@ class UserTest : AppTest() {
     }
 
     @Test
-    fun noCropOutputUploadsNothingAndARefusedUploadShowsItsMessage() {
+    fun noCropOutputOrACancelledCropUploadsNothingAndARefusedUploadShowsItsMessage() {
         loggedIn()
         val change = launch(ChangeHeadActivity::class.java)
         var crop = pickFromAlbum(change)
@@ -72,9 +73,29 @@ class UserTest : AppTest() {
         assertFalse(change.isFinishing)
 
         crop = pickFromAlbum(change)
+        out.writeBytes(jpeg()) // an earlier crop's square is still there
+        shadowOf(change).receiveResult(crop, Activity.RESULT_CANCELED, null)
+        idle()
+        assertFalse(change.isFinishing)
+        assertEquals(View.GONE, change.findViewById<View>(R.id.loading_layout).visibility) // no upload
+
+        crop = pickFromAlbum(change)
         out.writeText("not a picture")
         shadowOf(change).receiveResult(crop, Activity.RESULT_OK, null)
         waitUntil("the refusal") { toast() == "头像只能是JPG或PNG图片" }
         assertFalse(change.isFinishing)
+    }
+
+    @Test
+    fun aProfileWithoutAnAvatarShowsAndHandsOnNoImage() {
+        loggedIn()
+        // the user has no avatar
+        val api = Backend::class.java.getDeclaredField("api").apply { isAccessible = true }.get(backend)
+        val seeded = api.javaClass.getDeclaredMethod("byMobile", String::class.java).apply { isAccessible = true }.invoke(api, "13800000001")
+        seeded.javaClass.getDeclaredField("headImg").apply { isAccessible = true }.set(seeded, null)
+        val user = launch(UserMeanActivity::class.java)
+        waitUntil("the user info") { "张伟" in texts(user) }
+        user.findViewById<View>(R.id.tvHeadImg).performClick()
+        assertEquals("", follow(ChangeHeadActivity::class.java).intent.getStringExtra("img"))
     }
 }

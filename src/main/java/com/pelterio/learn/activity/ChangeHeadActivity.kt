@@ -104,15 +104,13 @@ class ChangeHeadActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>()
         if (requestCode == OPEN_ALBUM_CODE && resultCode == Activity.RESULT_OK) {
             imageUri = Objects.requireNonNull<Intent>(data).data
             pictureCropping(imageUri!!)
-        } else if (requestCode == PICTURE_CROPPING_CODE) {
+        } else if (requestCode == PICTURE_CROPPING_CODE && resultCode == Activity.RESULT_OK) {
             try {
                 // Opening the crop output throws FileNotFoundException when no file was written,
                 // which skips the display and the upload below.
-                BitmapFactory.decodeStream(
-                    contentResolver.openInputStream(
-                        mUritempFile!!
-                    )
-                )
+                contentResolver.openInputStream(
+                    mUritempFile!!
+                ).use { BitmapFactory.decodeStream(it) }
                 Glide.with(this).load(mUritempFile).circleCrop().error(R.mipmap.my_head).into(ivHead)
 
                 val filePhotoFromUri = RxFileTool.getFilePhotoFromUri(this, mUritempFile)

@@ -63,7 +63,7 @@ class UserMeanActivity : BaseActivity<UserMeanView, UIserMeanPresenter>(), UserM
     // value.
     var headimg=""
     override fun getInfoSuccess(t: LoginVo) {
-        headimg=t.headImg as String
+        headimg=t.headImg ?: ""
 
         // Falls back to my_head when the image fails to load, and crops it to a circle.
         Glide.with(context).load(t.headImg).error(R.mipmap.my_head).circleCrop().into(tvHeadImg)
