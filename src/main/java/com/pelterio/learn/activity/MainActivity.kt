@@ -293,6 +293,7 @@ class MainActivity : BaseActivity<MainView, MainActivityPresenter>(), MainView {
     override fun onDestroy() {
         super.onDestroy()
         RxBus.getDefault().unregister(this)
+        mShareDialog?.dismiss()
     }
 
     override fun onResume() {

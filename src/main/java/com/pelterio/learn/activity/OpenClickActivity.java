@@ -93,6 +93,7 @@ public class OpenClickActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
 

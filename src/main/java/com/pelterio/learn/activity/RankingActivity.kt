@@ -251,6 +251,7 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
         mPresenter.getSignType()
         mPresenter.getSignToal()
         clickColor()
+        tvTitle.text="日常任务"
         tvDayWork.setTextColor(Color.parseColor("#282936"))
         vDayWrok.visibility= View.VISIBLE
     }

@@ -15,6 +15,7 @@ class HomeIconSecondApter(layoutResId: Int, data: List<HomeIconBean.BannerInfoLi
         Glide.with(mContext).load(item.imgPath).into(helper.getView(R.id.ivIcon))
         helper.setText(R.id.tvTypeName,item.bannerDescribe)
 
+       helper.setGone(R.id.tvNum,false)
        // Only the item titled 待办事宜 gets a badge, and only when the stored READNUM value is
        // non-empty and above zero.
        if (item.bannerDescribe=="待办事宜"){

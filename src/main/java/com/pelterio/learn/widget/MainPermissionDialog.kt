@@ -122,7 +122,7 @@ class MainPermissionDialog(context: Context,
         userSpan.setSpan(userClickableSpan,0,userSpan.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
-        yinsiSpan.setSpan(colorSpan,0,yinsiSpan.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        yinsiSpan.setSpan(ForegroundColorSpan(colorSpan.foregroundColor),0,yinsiSpan.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
                 val bundle = Bundle()
@@ -133,7 +133,7 @@ class MainPermissionDialog(context: Context,
         }
         yinsiSpan.setSpan(clickableSpan,0,yinsiSpan.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        sdkSpan.setSpan(colorSpan,0,sdkSpan.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sdkSpan.setSpan(ForegroundColorSpan(colorSpan.foregroundColor),0,sdkSpan.length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val sdkclickableSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
                 val bundle = Bundle()
