@@ -2,6 +2,8 @@ package com.pelterio.learn
 
 import android.content.Intent
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,6 +16,7 @@ import com.pelterio.learn.http.OkHttp
 import com.pelterio.pay.phonecredit.PhoneCreditActivity
 import com.pelterio.pay.phonecredit.PhoneCreditListActivity
 import com.pelterio.pay.phonecredit.PhoneDetailsActivity
+import com.vondear.rxtool.RxActivityTool
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -117,6 +120,19 @@ class PhoneCreditTest : AppTest() {
     }
 
     @Test
+    fun aNumberTypedBeforeTheDiscountCameIsPricedByIt() {
+        loggedIn()
+        // typed as the screen opens: queued before the discount's answer can be
+        Handler(Looper.getMainLooper()).post { (RxActivityTool.currentActivity() as PhoneCreditActivity).number("13812345678") }
+        val a = launch(PhoneCreditActivity::class.java)
+        waitUntil("the discount and the amounts") { "话费充值可享9.5折充值优惠！" in texts(a) && a.findViewById<View>(R.id.llPayPhone).isShown }
+        assertTrue(texts(a).containsAll(listOf("47.50", "95.00", "190.00")))
+        tap(a.findViewById(R.id.llPay50))
+        a.pay()
+        assertTrue("￥47.50" in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
+    @Test
     fun recordsFilterSearchAndOpen() {
         loggedIn()
         val l = launch(PhoneCreditListActivity::class.java)
@@ -167,5 +183,14 @@ class PhoneCreditTest : AppTest() {
         waitUntil("the third page") { count() == 23 }
         l.findViewById<View>(R.id.tvPayIng).performClick()
         waitUntil("the tab from its first page") { count() == 10 }
+        // a searched number stays the filter of the next page and of another tab
+        l.findViewById<EditText>(R.id.tvSearchPhone).setText("13812345678")
+        waitUntil("its 20 orders in one page") { count() == 20 }
+        scrollToEnd(l.rows())
+        Thread.sleep(500)
+        idle()
+        assertEquals(20, count())
+        l.findViewById<View>(R.id.tvPaySuccess).performClick()
+        waitUntil("none of its orders succeeded") { "暂无数据" in texts(l) }
     }
 }

@@ -64,7 +64,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     @Override
     public void onResp(BaseResp baseResp) {
-        switch (baseResp.errCode){
+        // 微信支付的结果（含失败、取消）都在 case 0 里按 errCode 提示
+        switch (baseResp.getType() == 5 ? 0 : baseResp.errCode){
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Log.i("WXTest", "onResp ERR_AUTH_DENIED");
                 finish();
@@ -102,10 +103,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     // 微信支付
                     int errCode = baseResp.errCode;
                     switch (errCode) {
-                        case -2:
+                        case -1:
                             RxToast.info("支付失败");
                             break;
-                        case -1:
+                        case -2:
                             RxToast.showToast("支付取消");
                             break;
                     }

@@ -59,9 +59,16 @@ class PhoneCreditActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>(
                     override fun success(s: String?) {
                         payZhe = s!!.toDouble()
                         tvUserVip.text = "话费充值可享${payZhe.toString()}折充值优惠！"
+                        // A number typed before the discount came was priced at 0.0: price it again.
+                        if (etPhone.length() == 11) {
+                            tvPriced50.text = RxDataTool.getRoundUp(50 * payZhe / 10, 2).toString()
+                            tvPriced100.text = RxDataTool.getRoundUp(100 * payZhe / 10, 2).toString()
+                            tvPriced200.text = RxDataTool.getRoundUp(200 * payZhe / 10, 2).toString()
+                        }
                     }
 
                     override fun error(err: String?) {
+                        RxToast.info(err!!)
                     }
 
                 })
@@ -81,11 +88,12 @@ class PhoneCreditActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>(
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (etPhone.length() == 11) {
                     payType = ""
+                    initMoney()
                     checkPhone(etPhone.text.toString())
                     // payZhe is a discount in tenths, so the price is face value × payZhe / 10,
                     // rounded up to 2 places. For example, payZhe 9.5 gives 50 × 9.5 / 10 = 47.50.
                     // Until the discount request succeeds, payZhe is 0.0 and these prices come out
-                    // as 0.0.
+                    // as 0.0; its answer prices them again, and Pay refuses to order before it.
                     tvPriced50.text = RxDataTool.getRoundUp(50 * payZhe / 10, 2).toString()
                     tvPriced100.text = RxDataTool.getRoundUp(100 * payZhe / 10, 2).toString()
                     tvPriced200.text = RxDataTool.getRoundUp(200 * payZhe / 10, 2).toString()
@@ -109,6 +117,12 @@ class PhoneCreditActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>(
             // edit clears it.
             if (payType == "") {
                 RxToast.info("请选择充值金额")
+                return@setOnClickListener
+            }
+
+            // Without the discount every price is 0.0.
+            if (payZhe == 0.0) {
+                RxToast.info("未获取到充值折扣，请稍后重试")
                 return@setOnClickListener
             }
 
@@ -194,8 +208,9 @@ class PhoneCreditActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>(
                                     if (it.isAvailable == "2") {
                                         // Turning off clickability blocks the click listener set
                                         // in initEventAndData, so payType cannot be set to this
-                                        // amount.
+                                        // amount; one chosen before this answer is dropped.
                                         llPay50.isClickable = false
+                                        if (payType == "50") { payType = ""; initMoney() }
                                         tv50Gone.visibility = View.VISIBLE
 
                                         tvNum50.setTextColor(Color.parseColor("#979797"))
@@ -217,6 +232,7 @@ class PhoneCreditActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>(
                                 "100" -> {
                                     if (it.isAvailable == "2") {
                                         llPay100.isClickable = false
+                                        if (payType == "100") { payType = ""; initMoney() }
                                         tv100Gone.visibility = View.VISIBLE
 
                                         tvNum100.setTextColor(Color.parseColor("#979797"))
@@ -238,6 +254,7 @@ class PhoneCreditActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>(
                                 "200" -> {
                                     if (it.isAvailable == "2") {
                                         llPay200.isClickable = false
+                                        if (payType == "200") { payType = ""; initMoney() }
                                         tv200Gone.visibility = View.VISIBLE
 
                                         tvNum200.setTextColor(Color.parseColor("#979797"))

@@ -51,7 +51,7 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
             rechargeStatus =""
             // Back to page 1 so finSuccess replaces the list instead of appending to it.
             page = 1
-            mPresenter.findOrder(10,rechargeStatus,"",page!!.toInt())
+            findOrder()
             setColor()
             tvAll.setBackgroundResource(R.drawable.bg_button_blue)
             tvAll.setTextColor(Color.WHITE)
@@ -61,7 +61,7 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
         tvPaySuccess.setOnClickListener {
             rechargeStatus ="1"
             page = 1
-            mPresenter.findOrder(10,rechargeStatus,"",page!!.toInt())
+            findOrder()
             // Clears all four tabs before highlighting the tapped one.
             setColor()
             tvPaySuccess.setBackgroundResource(R.drawable.bg_button_blue)
@@ -71,7 +71,7 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
         tvPayFail.setOnClickListener {
             rechargeStatus ="2"
             page = 1
-            mPresenter.findOrder(10,rechargeStatus,"",page!!.toInt())
+            findOrder()
             setColor()
             tvPayFail.setBackgroundResource(R.drawable.bg_button_blue)
             tvPayFail.setTextColor(Color.WHITE)
@@ -79,7 +79,7 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
         tvPayIng.setOnClickListener {
             rechargeStatus ="0"
             page = 1
-            mPresenter.findOrder(10,rechargeStatus,"",page!!.toInt())
+            findOrder()
             setColor()
             tvPayIng.setBackgroundResource(R.drawable.bg_button_blue)
             tvPayIng.setTextColor(Color.WHITE)
@@ -119,15 +119,22 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
         tvPayIng.setTextColor(Color.parseColor("#AFB4C1"))
         tvPaySuccess.setTextColor(Color.parseColor("#AFB4C1"))
     }
+    // An 11-digit number in the search box filters every load, in the one page of 1000 its search
+    // asks for; otherwise pages of 10 of the whole tab.
+    fun findOrder() {
+        val phone = if (tvSearchPhone.length() == 11) tvSearchPhone.text.toString() else ""
+        mPresenter.findOrder(if (phone == "") 10 else 1000, rechargeStatus, phone, page)
+    }
+
     override fun loadMore() {
         // page is raised before the request, so finSuccess sees a page above 1 and appends.
         ++page
-        mPresenter.findOrder(10,rechargeStatus,"",page!!.toInt())
+        findOrder()
     }
 
     override fun refreData() {
         page = 1
-        mPresenter.findOrder(10,rechargeStatus,"",page!!.toInt())
+        findOrder()
     }
 
 
