@@ -40,6 +40,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
 
+/** Calls the page's bridge as the web view does: on a thread of its own, not the main one. */
+fun onBridgeThread(call: () -> Unit) {
+    var failure: Throwable? = null
+    Thread { try { call() } catch (t: Throwable) { failure = t } }.apply { start(); join() }
+    failure?.let { throw it }
+}
+
 /** Tests that start on the main screen, logged in. */
 abstract class OnMainScreen : AppTest() {
     fun openMain(phone: String = "13800000001"): MainActivity {
@@ -53,6 +60,10 @@ abstract class OnMainScreen : AppTest() {
     inline fun <reified T : Fragment> page(main: MainActivity): T = main.supportFragmentManager.fragments.filterIsInstance<T>().first()
 
     fun homeWeb(main: MainActivity): ShadowWebView = Shadow.extract(page<HomeFragment>(main).requireView().findViewById<WebView>(R.id.mWebview))
+
+    /** The home web view starts showing url and tells the page so (Robolectric's web view loads nothing itself). */
+    fun homeOpens(main: MainActivity, url: String = ServiceManager.home) =
+        homeWeb(main).webViewClient.onPageStarted(page<HomeFragment>(main).requireView().findViewById(R.id.mWebview), url, null)
 
     fun startedUrl(cls: Class<*>): String? {
         val intent = nextStarted()!!
@@ -126,8 +137,14 @@ class MainTest : OnMainScreen() {
         val web = homeWeb(main)
         assertEquals(ServiceManager.home, web.lastLoadedUrl)
         val js = web.getJavascriptInterface("Android") as HomeFragment.MyJs
+        homeOpens(main)
         assertEquals(AppConstant.Token, js.getToken())
-        js.setTitle("学习中心")
+        homeOpens(main, "http://news.example/today") // the user followed a link out of the app's pages
+        assertEquals("", js.getToken())
+        homeOpens(main, "http://portal.example/#/detail?id=1") // back on the app's page, as the web view names it: no default port
+        assertEquals(AppConstant.Token, js.getToken())
+        onBridgeThread { js.setTitle("学习中心") }
+        idle()
         assertEquals("学习中心", toast())
         js.startVideo("/video?id=7")
         assertEquals(ServiceManager.webUrl + "/video?id=7", startedUrl(LearnWebActivity::class.java))
@@ -153,7 +170,8 @@ class MainTest : OnMainScreen() {
         Gallery.picked = listOf("a.jpg", "b.jpg").map { File(app.cacheDir, it).apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }.path }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        js.selectorPhoto()
+        homeOpens(main)
+        onBridgeThread { js.selectorPhoto() }
         idle()
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选一张")
         val album = follow(AlbumActivity::class.java)
@@ -171,5 +189,9 @@ class MainTest : OnMainScreen() {
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(pick.intent.data, "12")))
         waitUntil("the video upload") { web.lastEvaluatedJavascript?.startsWith("javascript:sendVideo(\"http://portal.example:8812/files/") == true }
+        js.selectorVideo() // picked in an app whose provider gives no cursor
+        val other = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(other.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.example.files/video/3")))
+        idle()
     }
 }

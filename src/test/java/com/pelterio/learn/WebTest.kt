@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import cn.nodemedia.NodePlayer
 import com.blankj.rxbus.RxBus
 import com.pelterio.learn.activity.CearmerActivity
@@ -46,8 +47,10 @@ class WebTest : AppTest() {
     private fun page(url: String = ServiceManager.home): LearnWebActivity {
         loggedIn()
         RxSPTool.putString(app, AppConstant.getSpUser, "张伟") // as the profile page stores it
-        return launch(LearnWebActivity::class.java, Intent().putExtra("url", url))
+        return launch(LearnWebActivity::class.java, Intent().putExtra("url", url)).also { opens(it, url) }
     }
+    /** The web view starts showing url and tells the screen so (Robolectric's web view loads nothing itself). */
+    private fun opens(a: Activity, url: String) = shadow(web(a)).webViewClient.onPageStarted(web(a), url, null)
     /** The object the screen registered as "Android", called as the page's script calls it. */
     private fun bridge(a: LearnWebActivity) = shadow(web(a)).getJavascriptInterface("Android") as LearnWebActivity.MyJs
 
@@ -57,7 +60,10 @@ class WebTest : AppTest() {
         assertEquals(ServiceManager.home, shadow(web(a)).lastLoadedUrl)
         val js = bridge(a)
         assertEquals(RxSPTool.getString(app, "Authorization"), js.token)
-        js.setTitle("今日学习")
+        opens(a, "http://portal.example/#/detail?id=3") // the app's page as the web view names it: no default port
+        assertEquals(RxSPTool.getString(app, "Authorization"), js.token)
+        onBridgeThread { js.setTitle("今日学习") }
+        idle()
         assertEquals("今日学习", toast())
         var signed = false
         js.refreshSign()
@@ -67,6 +73,11 @@ class WebTest : AppTest() {
         assertTrue(signed)
         js.changeHead("http://portal.example:8812/files/head.png")
         assertEquals("http://portal.example:8812/files/head.png", follow(ChangeHeadActivity::class.java).intent.getStringExtra("img"))
+        opens(a, "http://news.example/today") // the user followed a link out of the app's pages
+        assertEquals("", js.token)
+        js.loginOut()
+        assertEquals(null, nextStarted())
+        assertEquals(RxSPTool.getString(app, "Authorization"), AppConstant.Token)
         js.startMainActivity()
         follow(MainActivity::class.java)
         assertTrue(a.isFinishing)
@@ -89,6 +100,9 @@ class WebTest : AppTest() {
         js.startOa("http://oa.example/seeyon/main.html", "门户")
         waitUntil("the second OA page") { shadowOf(app).peekNextStartedActivity() != null }
         assertTrue(nextStarted()!!.getStringExtra("url")!!.matches(Regex("http://oa\\.example/seeyon/main\\.html\\?ssoToken=[0-9a-f]{32}")))
+        js.startOa("http://oa.example/seeyon/#/todo", "待办") // a page of no .html
+        waitUntil("the third OA page") { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(nextStarted()!!.getStringExtra("url")!!.matches(Regex("http://oa\\.example/seeyon/\\?ssoToken=[0-9a-f]{32}#/todo")))
     }
 
     @Test
@@ -105,11 +119,21 @@ class WebTest : AppTest() {
         assertEquals(1, shadow(web(oa, R.id.wv_full)).goBackInvocations)
         oa.findViewById<View>(R.id.left_ll).performClick()
         assertTrue(oa.isFinishing)
+
+        val hashRoute = launch(WebViewForOaActivity::class.java, Intent().putExtra("OATYPE", "http://oa.example/#/todo").putExtra("head", "审批"))
+        waitUntil("the OA page of no .html") { shadow(web(hashRoute, R.id.wv_full)).lastLoadedUrl != null }
+        assertTrue(shadow(web(hashRoute, R.id.wv_full)).lastLoadedUrl!!.matches(Regex("http://oa\\.example/\\?ssoToken=[0-9a-f]{32}#/todo")))
+        Robolectric.buildActivity(WebViewForOaActivity::class.java, Intent(app, WebViewForOaActivity::class.java)
+            .putExtra("OATYPE", "http://oa.example/a.html").putExtra("head", "审批")).setup().destroy() // closed at once
+        repeat(40) { idle(50); Thread.sleep(25) } // its token request is due after a second
     }
 
     @Test
     fun backWalksTheHistoryThenGoesToTheMainScreen() {
         val a = page()
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, Intent().putExtra("url", ServiceManager.webUrl + "/news?id=2").putExtra("type", "2")) // a push opens its page here
+        idle()
+        assertEquals(ServiceManager.webUrl + "/news?id=2", shadow(web(a)).lastLoadedUrl)
         bridge(a).startVideo("/detail?id=7")
         idle()
         assertEquals(ServiceManager.webUrl + "/detail?id=7", shadow(web(a)).lastLoadedUrl)
@@ -166,12 +190,22 @@ class WebTest : AppTest() {
         assertTrue(shadowOf(a).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         bridge(a).pickFile()
-        assertEquals(Intent.ACTION_GET_CONTENT, nextStarted()!!.action)
+        val file = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, file.intent.action)
+        shadowOf(a).receiveResult(file.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(pick.intent.data, "12")))
+        waitUntil("the file upload") { shadow(web(a)).lastEvaluatedJavascript?.startsWith("javascript:sendFile('") == true }
+        assertTrue("http://portal.example:8812/files/" in shadow(web(a)).lastEvaluatedJavascript)
+
+        bridge(a).selectorVideo() // picked in an app whose provider gives no cursor
+        val other = shadowOf(a).nextStartedActivityForResult
+        shadowOf(a).receiveResult(other.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.example.files/video/3")))
+        idle()
     }
 
     @Test
     fun aPhotoPickOpensTheAlbum() {
-        bridge(page()).selectorPhoto()
+        val js = bridge(page())
+        onBridgeThread { js.selectorPhoto() }
         idle()
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "从相册选一张")
         follow(AlbumActivity::class.java)
@@ -180,7 +214,7 @@ class WebTest : AppTest() {
     @Test
     fun shareOffersWeChatOnlyWhenItIsInstalled() {
         val js = bridge(page())
-        js.shareContent("http://portal.example:80/#/share?id=3", "好文", "一起看", "http://portal.example:80/#/detail?id=3")
+        onBridgeThread { js.shareContent("http://portal.example:80/#/share?id=3", "好文", "一起看", "http://portal.example:80/#/detail?id=3") }
         idle()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<View>(R.id.weChatLl).performClick()

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelterio.learn.activity.LearnWebActivity
@@ -53,6 +54,9 @@ class WorkTest : OnMainScreen() {
         val intent = shadowOf(app).peekNextStartedActivity()
         assertTrue(intent.getStringExtra("url")!!.matches(Regex("http://portal\\.example:80/oa/backlog\\.html\\?ssoToken=[0-9a-f]+&from=app")))
         assertTrue("待办事宜" in texts(follow(WebActivity::class.java)))
+        FragmentManager.findFragment<WorkFragment>(bench).skipWeb("http://portal.example:80/oa/#/todo", "待办事宜") // an icon's page of no .html
+        waitUntil("the second OA page") { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(nextStarted()!!.getStringExtra("url")!!.matches(Regex("http://portal\\.example:80/oa/\\?ssoToken=[0-9a-f]+#/todo")))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.LocationManager;
@@ -73,6 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
+import okhttp3.HttpUrl;
 
 public class LearnWebActivity extends BaseActivity {
     @BindView(R.id.webview)
@@ -83,6 +85,8 @@ public class LearnWebActivity extends BaseActivity {
     public AMapLocationClient mLocationClient;
     private String titleStr = "";
     private String url;
+    /** 当前页面地址：桥接方法不在主线程，不能读 webview.getUrl() */
+    private volatile String pageUrl;
     @BindView(R.id.titleTv)
     TextView titleTv;
     @BindView(R.id.closeIv)
@@ -91,6 +95,7 @@ public class LearnWebActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent();
     }
 
@@ -144,15 +149,22 @@ public class LearnWebActivity extends BaseActivity {
         });
         webview.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 if (webview != null) {
                     webview.removeAllViewsInLayout();
-                    webview.evaluateJavascript("javascript:getToken('" + RxSPTool.getString(context, "Authorization") + "')", new ValueCallback<String>() {
-                        @Override
-                        public void onReceiveValue(String value) {
+                    if (isAppUrl(url)) {
+                        webview.evaluateJavascript("javascript:getToken('" + RxSPTool.getString(context, "Authorization") + "')", new ValueCallback<String>() {
+                            @Override
+                            public void onReceiveValue(String value) {
 
-                        }
-                    });
+                            }
+                        });
+                    }
                     webview.evaluateJavascript("javascript:testFun()", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -181,6 +193,13 @@ public class LearnWebActivity extends BaseActivity {
                 sendVideo(new File(sendVideoBean.getVideoUrl()));
             }
         });
+    }
+
+    /** 只有应用自己的网页（ServiceManager.webUrl 的来源）能用桥接的令牌、退出和上传 */
+    private boolean isAppUrl(String url) {
+        HttpUrl page = url == null ? null : HttpUrl.parse(url);
+        HttpUrl app = HttpUrl.parse(ServiceManager.INSTANCE.getWebUrl());
+        return page != null && page.scheme().equals(app.scheme()) && page.host().equals(app.host()) && page.port() == app.port();
     }
 
     private void getWebTitle() {
@@ -242,7 +261,7 @@ public class LearnWebActivity extends BaseActivity {
 
                 @Override
                 public void error(String err) {
-
+                    RxToast.info(err);
                 }
             });
         }
@@ -266,7 +285,12 @@ public class LearnWebActivity extends BaseActivity {
         @JavascriptInterface
         public void shareContent(String url, String title, String content, String pageurl) {
             AppConstant.learn = true;
-            showShareDialog(url, title, content, pageurl);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showShareDialog(url, title, content, pageurl);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -302,6 +326,9 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void pickFile() {
+            if (!isAppUrl(pageUrl)) {
+                return;
+            }
             if (ActivityCompat.checkSelfPermission(LearnWebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(LearnWebActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             }
@@ -318,42 +345,60 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void setTitle(String s) {
-            RxToast.info(s);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    RxToast.info(s);
+                }
+            });
         }
 
         @JavascriptInterface
         public String getToken() {
-            return AppConstant.Token;
+            return isAppUrl(pageUrl) ? AppConstant.Token : "";
         }
 
         @JavascriptInterface
         public void selectorVideo() {
-
+            if (!isAppUrl(pageUrl)) {
+                return;
+            }
             choiceVideo();
         }
 
         @JavascriptInterface
         public void selectorOnePic() {
+            if (!isAppUrl(pageUrl)) {
+                return;
+            }
             seclectOnePic();
         }
 
         @JavascriptInterface
         public void selectorPhoto() {
-            Album.initialize(AlbumConfig.newBuilder(context).setAlbumLoader(new MediaLoader()).build());
-            BottomPopupWindow alertView = new BottomPopupWindow(context).builder();
-            alertView.setTitle("上传图片");
-            alertView.addSheetItem("拍一张照片", Color.parseColor("#037BFF"), new BottomPopupWindow.OnSheetItemClickListener() {
+            if (!isAppUrl(pageUrl)) {
+                return;
+            }
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(int which) {
-                    //拍照
-                    takePhoto();
+                public void run() {
+                    Album.initialize(AlbumConfig.newBuilder(context).setAlbumLoader(new MediaLoader()).build());
+                    BottomPopupWindow alertView = new BottomPopupWindow(context).builder();
+                    alertView.setTitle("上传图片");
+                    alertView.addSheetItem("拍一张照片", Color.parseColor("#037BFF"), new BottomPopupWindow.OnSheetItemClickListener() {
+                        @Override
+                        public void onClick(int which) {
+                            //拍照
+                            takePhoto();
+                        }
+                    }).addSheetItem("从相册选一张", Color.parseColor("#037BFF"), new BottomPopupWindow.OnSheetItemClickListener() {
+                        @Override
+                        public void onClick(int which) {
+                            seclectPhoto();
+                        }
+                    }).setCancelable(true).show();
                 }
-            }).addSheetItem("从相册选一张", Color.parseColor("#037BFF"), new BottomPopupWindow.OnSheetItemClickListener() {
-                @Override
-                public void onClick(int which) {
-                    seclectPhoto();
-                }
-            }).setCancelable(true).show();
+            });
         }
 
         private void seclectPhoto() {
@@ -422,6 +467,9 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void loginOut() {
+            if (!isAppUrl(pageUrl)) {
+                return;
+            }
             AppConstant.clearData();
             RxActivityTool.skipActivityAndFinishAll(LearnWebActivity.this.context, LoginStartActivity.class);
         }
@@ -477,6 +525,9 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void takeVideo() {
+            if (!isAppUrl(pageUrl)) {
+                return;
+            }
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(LearnWebActivity.this,
                         new String[]{Manifest.permission.CAMERA}, 1000);//自定义的code
@@ -537,22 +588,34 @@ public class LearnWebActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 66 && resultCode == RESULT_OK && data != null) {
+        if ((requestCode == 66 || requestCode == 310) && resultCode == RESULT_OK && data != null) {
             Uri selectedVideo = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedVideo,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            boolean found = cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-            String VIDEOPATH = cursor.getString(columnIndex);
+            String VIDEOPATH = found && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (VIDEOPATH == null) {
+                return;
+            }
 
             Log.e("VIDEO", VIDEOPATH);
             File file = new File(VIDEOPATH);
-            sendVideo(file);
+            if (requestCode == 310) {
+                ArrayList<File> list = new ArrayList<File>();
+                list.add(file);
+                sendImg(list);
+            } else {
+                sendVideo(file);
+            }
         }
 
         if (RESULT_OK != resultCode) {
@@ -633,8 +696,10 @@ public class LearnWebActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         if (authurl.contains("html?")) {
             bundle.putString("url", authurl.split("html\\?", -1)[0] + "html?ssoToken=" + replace + "&" + authurl.split("html\\?", -1)[1]);
-        } else {
+        } else if (authurl.contains("html")) {
             bundle.putString("url", authurl.split("html", -1)[0] + "html?ssoToken=" + replace + authurl.split("html", -1)[1]);
+        } else {
+            bundle.putString("url", Uri.parse(authurl).buildUpon().appendQueryParameter("ssoToken", replace).build().toString());
         }
         bundle.putString("title", name);
 

@@ -1,5 +1,6 @@
 package com.pelterio.learn.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -14,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.vondear.rxtool.RxSPTool;
+import com.vondear.rxtool.view.RxToast;
 import com.pelterio.learn.R;
 import com.pelterio.learn.api.ServiceManager;
 import com.pelterio.learn.base.AppConstant;
@@ -88,11 +90,14 @@ public class WebViewForOaActivity extends AppCompatActivity {
                 .buildByJson(new HttpCallBack<String>() {
             @Override
             public void error(String msg) {
+                RxToast.info(msg);
             }
 
             @Override
             public void success(String responseData) {
-                loadWeb(responseData.replace("\"", ""), url);
+                if (wv_full != null) { // the screen may have closed before the token came
+                    loadWeb(responseData.replace("\"", ""), url);
+                }
             }
 
         });
@@ -102,10 +107,12 @@ public class WebViewForOaActivity extends AppCompatActivity {
         if (authurl.contains("html?")) {
             wv_full.loadUrl(authurl.split("html\\?", -1)[0] + "html?ssoToken=" + toekn + "&" +
                     authurl.split("html\\?", -1)[1]);
-        } else {
+        } else if (authurl.contains("html")) {
 
             wv_full.loadUrl(authurl.split("html", -1)[0] + "html?ssoToken=" + toekn +
                     authurl.split("html", -1)[1]);
+        } else {
+            wv_full.loadUrl(Uri.parse(authurl).buildUpon().appendQueryParameter("ssoToken", toekn).build().toString());
         }
     }
 

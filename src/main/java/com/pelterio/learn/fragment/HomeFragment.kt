@@ -2,8 +2,8 @@ package com.pelterio.learn.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
@@ -41,9 +41,14 @@ import com.pelterio.learn.presenter.WaitPresenter
 import com.pelterio.learn.view.WaitView
 import com.pelterio.learn.widget.MediaLoader
 import com.pelterio.learn.widget.ProgressWebview
+import okhttp3.HttpUrl
 import java.io.File
 
 class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
+
+    /** 当前页面地址：JS 接口不在主线程，不能读 WebView.getUrl() */
+    @Volatile
+    private var pageUrl: String? = null
 
     override fun getLayout(): Int {
         return R.layout.fragment_wait
@@ -81,11 +86,12 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
             //将返回的视频路径显示在相应的控件上面
             var selectedVideo = data.data
             var filePathColumn = arrayOf(MediaStore.MediaColumns.DATA)
-            var cursor = context!!.contentResolver.query(selectedVideo!!, filePathColumn, null, null, null)!!
-            cursor.moveToFirst()
+            var cursor = context!!.contentResolver.query(selectedVideo!!, filePathColumn, null, null, null) ?: return
+            val found = cursor.moveToFirst()
             var columnIndex = cursor.getColumnIndex(filePathColumn[0])
-            var VIDEOPATH = cursor.getString(columnIndex)
+            var VIDEOPATH = if (found && columnIndex >= 0) cursor.getString(columnIndex) else null
             cursor.close()
+            if (VIDEOPATH == null) return
             Log.e("VIDEO", VIDEOPATH)
             var file = File(VIDEOPATH)
             sendVideo(file)
@@ -147,41 +153,52 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
 
         @JavascriptInterface
         fun getToken(): String {
-            return AppConstant.Token
+            return if (isAppUrl(pageUrl)) AppConstant.Token else ""
         }
 
         @JavascriptInterface
         fun setTitle(s: String) {
-            RxToast.info(s)
+            activity!!.runOnUiThread { RxToast.info(s) }
         }
 
         @JavascriptInterface
         fun loginOut() {
+            if (!isAppUrl(pageUrl)) {
+                return
+            }
             AppConstant.clearData()
             RxActivityTool.skipActivityAndFinishAll(context, LoginActivity::class.java)
         }
 
         @JavascriptInterface
         fun selectorPhoto() {
-            Album.initialize(
-                    AlbumConfig.newBuilder(context)
-                            .setAlbumLoader(MediaLoader())
-                            .build())
-            val bottomPopupWindow = BottomPopupWindow(context).builder()
-            bottomPopupWindow.setTitle("上传图片")
-            bottomPopupWindow.addSheetItem("拍一张照片", Color.parseColor("#037BFF"),
-                    BottomPopupWindow.OnSheetItemClickListener { takePhoto()
-                    })
-                    .addSheetItem("从相册选一张", Color.parseColor("#037BFF"),
-                            BottomPopupWindow.OnSheetItemClickListener {
-                                seclectPhoto()
-                            })
-                    .setCancelable(true)//点外面可否让他点掉  false不消失
-                    .show()
+            if (!isAppUrl(pageUrl)) {
+                return
+            }
+            activity!!.runOnUiThread {
+                Album.initialize(
+                        AlbumConfig.newBuilder(context)
+                                .setAlbumLoader(MediaLoader())
+                                .build())
+                val bottomPopupWindow = BottomPopupWindow(context).builder()
+                bottomPopupWindow.setTitle("上传图片")
+                bottomPopupWindow.addSheetItem("拍一张照片", Color.parseColor("#037BFF"),
+                        BottomPopupWindow.OnSheetItemClickListener { takePhoto()
+                        })
+                        .addSheetItem("从相册选一张", Color.parseColor("#037BFF"),
+                                BottomPopupWindow.OnSheetItemClickListener {
+                                    seclectPhoto()
+                                })
+                        .setCancelable(true)//点外面可否让他点掉  false不消失
+                        .show()
+            }
         }
 
         @JavascriptInterface
         fun selectorVideo() {
+            if (!isAppUrl(pageUrl)) {
+                return
+            }
             choiceVideo()
         }
 
@@ -266,12 +283,12 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
             RxBus.getDefault().postSticky(ReFreMyBean())
         }
 
-        private fun isAppUrl(url: String): Boolean {
-            val target = Uri.parse(url)
+        // 同一来源：协议、主机和端口（省略的默认端口算作 80/443，WebView 报告的地址就省略它）
+        private fun isAppUrl(url: String?): Boolean {
+            val target = HttpUrl.parse(url ?: "") ?: return false
             return listOf(ServiceManager.home, ServiceManager.webUrl).any {
-                val base = Uri.parse(it)
-                target.scheme != null && target.scheme.equals(base.scheme, ignoreCase = true) &&
-                        (target.authority ?: "").equals(base.authority ?: "", ignoreCase = true)
+                val base = HttpUrl.parse(it)!!
+                target.scheme() == base.scheme() && target.host() == base.host() && target.port() == base.port()
             }
         }
 
@@ -311,6 +328,10 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
                 }
 
                 mRootView!!.findViewById<ProgressWebview>(R.id.mWebview).webViewClient = object : WebViewClient() {
+
+                    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                        pageUrl = url
+                    }
 
                     override fun onPageFinished(view: WebView, url: String) {
                         if (this@HomeFragment.view!!.findViewById<ProgressWebview>(R.id.mWebview) != null) {

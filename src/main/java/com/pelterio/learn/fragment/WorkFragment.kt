@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -50,10 +51,12 @@ class WorkFragment : BaseFragment<HomeFragmentView, HomeFragmentPresenter>(), Ho
         // "p.html?ssoToken=T&a=1"; text after a second "html?" is dropped.
         if (authurl.contains("html?")){
             arg.putString("url", authurl.split("html?")[0] + "html?ssoToken=" + replace + "&" + authurl.split("html?")[1])
-        }else{
-            // Without a query, "p.html#/x" gives "p.html?ssoToken=T#/x". An authurl lacking "html"
-            // has no second part and throws.
+        }else if (authurl.contains("html")){
+            // Without a query, "p.html#/x" gives "p.html?ssoToken=T#/x".
             arg.putString("url", authurl.split("html")[0] + "html?ssoToken=" + replace + authurl.split("html")[1])
+        }else{
+            // Without "html" the token joins the query: "p/#/x" gives "p/?ssoToken=T#/x".
+            arg.putString("url", Uri.parse(authurl).buildUpon().appendQueryParameter("ssoToken", replace).build().toString())
         }
 
         arg.putString("title", name)
