@@ -94,7 +94,7 @@ public class OkHttp {
             long timeStamp = RxTimeTool.getCurTimeMills();
             String unSignature = "YOUR_APP_ID" + "," + timeStamp + "," + RANDOM + "," + "YOUR_SIGN_KEY";
             String signature = RxEncryptTool.encryptMD5ToString(unSignature);
-            format = String.format(url + "?appId=%s&timestamp=%s&nonce=%s&sign=%s", "YOUR_APP_ID", timeStamp, RANDOM, signature);
+            format = url + String.format("?appId=%s&timestamp=%s&nonce=%s&sign=%s", "YOUR_APP_ID", timeStamp, RANDOM, signature);
         }
         requestUrl = format;
         return okHttp;
@@ -118,8 +118,8 @@ public class OkHttp {
         long timeStamp = RxTimeTool.getCurTimeMills();
         String unSignature = "YOUR_APP_ID" + "," + timeStamp + "," + RANDOM + "," + "YOUR_SIGN_KEY";
         String signature = RxEncryptTool.encryptMD5ToString(unSignature);
-        String originUrl = url + "?appId=%s&timestamp=%s&nonce=%s&sign=%s";
-        requestUrl = String.format(originUrl, "YOUR_APP_ID", timeStamp, RANDOM, signature);
+        String originUrl = "?appId=%s&timestamp=%s&nonce=%s&sign=%s";
+        requestUrl = url + String.format(originUrl, "YOUR_APP_ID", timeStamp, RANDOM, signature);
         return okHttp;
     }
 
@@ -141,7 +141,7 @@ public class OkHttp {
         long timeStamp = RxTimeTool.getCurTimeMills();
         String unSignature = "YOUR_APP_ID" + "," + timeStamp + "," + RANDOM + "," + "YOUR_SIGN_KEY";
         String signature = RxEncryptTool.encryptMD5ToString(unSignature);
-        requestUrl = String.format(url + "?appId=%s&timestamp=%s&nonce=%s&sign=%s", "YOUR_APP_ID", timeStamp, RANDOM, signature);
+        requestUrl = url + String.format("?appId=%s&timestamp=%s&nonce=%s&sign=%s", "YOUR_APP_ID", timeStamp, RANDOM, signature);
         return okHttp;
     }
 
@@ -163,7 +163,7 @@ public class OkHttp {
         long timeStamp = RxTimeTool.getCurTimeMills();
         String unSignature = "YOUR_APP_ID" + "," + timeStamp + "," + RANDOM + "," + "YOUR_SIGN_KEY";
         String signature = RxEncryptTool.encryptMD5ToString(unSignature);
-        requestUrl = String.format(url + "?appId=%s&timestamp=%s&nonce=%s&sign=%s", "YOUR_APP_ID", timeStamp, RANDOM, signature);
+        requestUrl = url + String.format("?appId=%s&timestamp=%s&nonce=%s&sign=%s", "YOUR_APP_ID", timeStamp, RANDOM, signature);
         return okHttp;
     }
 
@@ -310,6 +310,7 @@ public class OkHttp {
 
 
         //失败或成功
+        final String url = requestUrl;
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -330,7 +331,7 @@ public class OkHttp {
 
                     Log.e("re-url",response.request().url().toString() );
 
-                    String info = res.replace("null", "\"\"");
+                    String info = res.replaceAll("([:,\\[]\\s*)null\\b", "$1\"\"");
                     if (isOtherDataType) {
                         isOtherDataType = false;
                         if (info.isEmpty()) {
@@ -357,6 +358,7 @@ public class OkHttp {
                                 }
                                 handler.sendMessage(message);
                             }
+                            handler.sendEmptyMessage(END);
                         }
                         return;
                     }
@@ -373,11 +375,12 @@ public class OkHttp {
                     if (jo.has("code")) {
                         String code = jo.getString("code");
 
-                        if (requestUrl.contains("/app/order/settle") || requestUrl.contains("https://restapi.amap.com/v3/place/text?parameters")) {
+                        if (url.contains("/app/order/settle") || url.contains("https://restapi.amap.com/v3/place/text?parameters")) {
                             Message message = new Message();
                             message.obj = info;
                             message.what = SUCCESS;
                             handler.sendMessage(message);
+                            handler.sendEmptyMessage(END);
                             return;
                         } else {
                             if ("200".equals(code)) {
@@ -387,6 +390,7 @@ public class OkHttp {
                                         message.obj = jo.getString("data");
                                         message.what = SUCCESS;
                                         handler.sendMessage(message);
+                                        handler.sendEmptyMessage(END);
                                         return;
                                     } else {
                                         T jsonT = GsonBinder.toObj(jo.getString("data"), httpCallBack.mType);
@@ -422,11 +426,11 @@ public class OkHttp {
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | IOException | RuntimeException e) {
                     e.printStackTrace();
                     Message message = new Message();
                     message.obj = "网络开小差,请稍后重试";
-                    Log.e("网络数据异常", requestUrl);
+                    Log.e("网络数据异常", url);
                     message.what = ERROR;
                     handler.sendMessage(message);
                     handler.sendEmptyMessage(END);
@@ -477,7 +481,7 @@ public class OkHttp {
                     byte[] buf = new byte[2048];
                     int len = 0;
                     FileOutputStream fos = null;
-                    File file = new File(RxFileTool.getSDCardPath());
+                    File file = new File(filrDir);
                     if (!file.exists()) {
                         file.mkdirs();//创建父路径
                     }
@@ -530,6 +534,7 @@ public class OkHttp {
                         }
                     }
                 } else {
+                    response.close();
                     Message message = new Message();
                     message.obj = "下载失败";
                     message.what = FILE_ERROR;
@@ -678,10 +683,10 @@ public class OkHttp {
     private long downloadSize = 0;
     private float count = 0;
 
-    private static boolean isOtherDataType = false;//默认false为{code,msg,data}结构
+    private boolean isOtherDataType = false;//默认false为{code,msg,data}结构
 
     public OkHttp isOtherDataType(boolean otherDataType) {
         isOtherDataType = otherDataType;
-        return okHttp;
+        return this;
     }
 }
