@@ -54,7 +54,10 @@ final class Api {
         open("POST /front/login/sendAuthNum", this::sendAuthNum);
         open("POST /front/login", this::login);
         open("POST /front/login/dunOneClickLogin", this::oneClickLogin);
-        open("GET /front/noLogin/start/getInfo", r -> map("type", m.start.type, "path", r.abs(m.start.path)));
+        open("GET /front/noLogin/start/getInfo", r -> {
+            if (m.start.path == null) throw fail("暂无启动页");
+            return map("type", m.start.type, "path", r.abs(m.start.path));
+        });
         // the user, counters, uploads
         on("GET /learn/user/getInfo", r -> loginVo(r, r.user));
         on("POST /learn/user/uploadAvatar", this::uploadAvatar);

@@ -32,8 +32,13 @@ class LaunchTest : AppTest() {
     }
 
     @Test
-    fun laterLaunchHandsTheGifOnToLoginStart() {
+    fun laterLaunchHandsTheGifOrAFailedStartOnToLoginStart() {
         consented()
+        launchSplash()
+        waitUntil("the splash to hand on") { shadowOf(app).peekNextStartedActivity() != null }
+        follow(LoginStartActivity::class.java)
+
+        backend.setStart(2, null) // the start-up request fails
         launchSplash()
         waitUntil("the splash to hand on") { shadowOf(app).peekNextStartedActivity() != null }
         follow(LoginStartActivity::class.java)
@@ -41,14 +46,15 @@ class LaunchTest : AppTest() {
 
     @Test
     fun videoStartShowsSkipAndASoundToggle() {
-        backend.setStart(1, "/files/start.mp4")
+        backend.setStart(1, "/files/nullarbor.mp4") // the letters null inside a word
         val splash = launchSplash()
         val skip = splash.findViewById<View>(R.id.btnJump)
         waitUntil("the video start screen") { skip.isShown }
         val video = splash.findViewById<VideoView>(R.id.videoView)
         fun video() = Shadow.extract<ShadowVideoView>(video)
         assertTrue(video.isShown && splash.findViewById<View>(R.id.ivVoice).isShown)
-        assertTrue(video()!!.videoPath.endsWith("/files/start.mp4"))
+        assertTrue(video()!!.videoPath.endsWith("/files/nullarbor.mp4"))
+        splash.findViewById<View>(R.id.ivVoice).performClick() // before the player is ready
 
         // the player is ready: it starts muted, the toggle turns the sound on and off
         val path = video()!!.videoPath

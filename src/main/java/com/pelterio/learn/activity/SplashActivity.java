@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
 
             @Override
             public void error(String msg) {
-
+                RxActivityTool.skipActivityAndFinish(context, PermissionUtil.Companion.isFirst(context) ? GuideActivity.class : LoginStartActivity.class);
             }
         });
 
@@ -171,6 +171,9 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
             }
         });
         ivVoice.setOnClickListener(v -> {
+            if (mediaPlayer == null) {
+                return;
+            }
             if (voice) {
                 voice = false;
                 findViewById(R.id.ivVoice).setBackgroundResource(R.mipmap.voice_not);
