@@ -18,6 +18,9 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.blankj.rxbus.RxBus;
 import com.hjq.permissions.XXPermissions;
@@ -61,6 +64,20 @@ public class BDLocationUtils {
                 }
             }
         });
+        // When the Activity is destroyed, the pending lookup stops and the bus subscription ends.
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        if (locationListener != null) {
+                            m_locationManager.removeUpdates(locationListener);
+                        }
+                        RxBus.getDefault().unregister(BDLocationUtils.this);
+                    }
+                }
+            });
+        }
     }
 
     public void setOnLocationChangeListener(OnLocationChangeListener onLocationChangeListener) {
@@ -139,8 +156,10 @@ public class BDLocationUtils {
                     return;
                 }
                 // minTime 0 ms and minDistance 1 m, so the first fix arrives as soon as the
-                // provider has one.
-                m_locationManager.requestLocationUpdates(m_provider, 0l, 1, locationListener);
+                // provider has one. After that first fix the one-shot listener is gone.
+                if (locationListener != null) {
+                    m_locationManager.requestLocationUpdates(m_provider, 0l, 1, locationListener);
+                }
             }
         }
     }
@@ -177,6 +196,7 @@ public class BDLocationUtils {
                     openGPS();
                 }
             });
+            rxDialogSure.show();
         }
 
         //provider状态发生变化时调用
