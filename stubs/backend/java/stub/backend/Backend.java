@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server (ServiceManager.baseUrl): the JDK's HTTP server answering the app's calls as {code, msg, data}.
+// Stand-in for the app's backend server (ServiceManager.baseUrl): the JDK's HTTPS server answering the app's calls as {code, msg, data}.
 package stub.backend;
 
 import com.google.gson.Gson;
@@ -8,14 +8,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -26,6 +32,10 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 
 public final class Backend {
     private static Backend instance;
@@ -56,7 +66,7 @@ public final class Backend {
 
         /** An address under this server, as the app reached it. */
         String abs(String path) {
-            return path != null && path.startsWith("/") ? "http://" + host + path : path;
+            return path != null && path.startsWith("/") ? "https://" + host + path : path;
         }
     }
 
@@ -73,7 +83,19 @@ public final class Backend {
     }
 
     private Backend(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // answers as fast as plain HTTP did (a test's last calls reach it before the next test's reset): TCP_NODELAY and
+        // TLS 1.2, since under TLS 1.3 each new connection's first request waits ~40 ms for a delayed ACK
+        System.setProperty("sun.net.httpserver.nodelay", "true");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()) {
+            @Override
+            public void configure(HttpsParameters params) {
+                SSLParameters ssl = getSSLContext().getDefaultSSLParameters();
+                ssl.setProtocols(new String[]{"TLSv1.2"});
+                params.setSSLParameters(ssl);
+            }
+        });
+        server = https;
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -81,6 +103,23 @@ public final class Backend {
         }));
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** The key and certificate for portal.example that the build makes with keytool (pom.xml, backend-certificate). */
+    private static SSLContext tls() throws IOException {
+        char[] pass = "changeit".toCharArray();
+        try (InputStream in = Backend.class.getResourceAsStream("portal.p12")) {
+            if (in == null) throw new IOException("no stub/backend/portal.p12 on the class path (made by the build's process-test-resources)");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Binds the loopback address on this port; in one JVM the first call starts it and later calls return it. */
@@ -105,7 +144,7 @@ public final class Backend {
     public static void main(String[] a) {
         int port = a.length > 0 ? Integer.parseInt(a[0]) : 8812;
         start(port);
-        System.out.println("Backend stand-in on http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port
+        System.out.println("Backend stand-in on https://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port
                 + " (SMS codes are printed here as: SMS <phone> <code>)");
         try {
             Thread.currentThread().join();

@@ -162,7 +162,7 @@ class MainTest : OnMainScreen() {
         for (i in 0..1) list.getChildAt(i).findViewById<View>(AlbumR.id.check_box).performClick()
         album.findViewById<Toolbar>(AlbumR.id.toolbar).menu.performIdentifierAction(AlbumR.id.album_menu_finish, 0)
         waitUntil("the photo upload") { web.lastEvaluatedJavascript?.startsWith("javascript:sendFile('") == true }
-        assertEquals(2, Regex("http://portal.example:8812/files/").findAll(web.lastEvaluatedJavascript).count())
+        assertEquals(2, Regex("https://portal.example:8812/files/").findAll(web.lastEvaluatedJavascript).count())
 
         val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1000) { 3 }) }
         Gallery.picked = listOf(video.path)
@@ -170,6 +170,6 @@ class MainTest : OnMainScreen() {
         val pick = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(pick.intent.data, "12")))
-        waitUntil("the video upload") { web.lastEvaluatedJavascript?.startsWith("javascript:sendVideo(\"http://portal.example:8812/files/") == true }
+        waitUntil("the video upload") { web.lastEvaluatedJavascript?.startsWith("javascript:sendVideo(\"https://portal.example:8812/files/") == true }
     }
 }

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 class PushAndWeChatTest : AppTest() {
-    private val web = "http://portal.example:80/#"
+    private val web = "https://portal.example:443/#"
 
     /** Clicks the notification whose extras are these, as the push service hands them on. */
     private fun click(extras: String): Intent {

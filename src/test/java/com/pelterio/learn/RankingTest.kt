@@ -64,7 +64,7 @@ class RankingTest : AppTest() {
 
         button(row(a, "阅读文章")).performClick()
         val page = follow(LearnWebActivity::class.java)
-        assertEquals("http://portal.example:80/#/home", page.intent.getStringExtra("url"))
+        assertEquals("https://portal.example:443/#/home", page.intent.getStringExtra("url"))
     }
 
     @Test

@@ -65,8 +65,8 @@ class WebTest : AppTest() {
             override fun onEvent(t: ReFreSignMsg) { signed = true }
         })
         assertTrue(signed)
-        js.changeHead("http://portal.example:8812/files/head.png")
-        assertEquals("http://portal.example:8812/files/head.png", follow(ChangeHeadActivity::class.java).intent.getStringExtra("img"))
+        js.changeHead("https://portal.example:8812/files/head.png")
+        assertEquals("https://portal.example:8812/files/head.png", follow(ChangeHeadActivity::class.java).intent.getStringExtra("img"))
         js.startMainActivity()
         follow(MainActivity::class.java)
         assertTrue(a.isFinishing)
@@ -143,7 +143,7 @@ class WebTest : AppTest() {
         assertTrue(camera.isFinishing)
         waitUntil("the upload") { shadow(web(a)).lastEvaluatedJavascript?.startsWith("javascript:sendVideo(") == true }
         val url = Regex("sendVideo\\('(.*)'\\)").find(shadow(web(a)).lastEvaluatedJavascript)!!.groupValues[1]
-        assertTrue(url.startsWith("http://portal.example:8812/files/") && url.endsWith(".mp4"))
+        assertTrue(url.startsWith("https://portal.example:8812/files/") && url.endsWith(".mp4"))
 
         val later = page() // a page opened afterwards gets no old recording
         repeat(20) { idle(50); Thread.sleep(25) }
@@ -160,7 +160,7 @@ class WebTest : AppTest() {
         val pick = shadowOf(a).nextStartedActivityForResult
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.intent.data)
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(pick.intent.data, "12")))
-        waitUntil("the upload") { shadow(web(a)).lastEvaluatedJavascript?.startsWith("javascript:sendVideo('http://portal.example:8812/files/") == true }
+        waitUntil("the upload") { shadow(web(a)).lastEvaluatedJavascript?.startsWith("javascript:sendVideo('https://portal.example:8812/files/") == true }
 
         bridge(a).pickFile()
         assertTrue(shadowOf(a).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -180,12 +180,12 @@ class WebTest : AppTest() {
     @Test
     fun shareOffersWeChatOnlyWhenItIsInstalled() {
         val js = bridge(page())
-        js.shareContent("http://portal.example:80/#/share?id=3", "好文", "一起看", "http://portal.example:80/#/detail?id=3")
+        js.shareContent("https://portal.example:443/#/share?id=3", "好文", "一起看", "https://portal.example:443/#/detail?id=3")
         idle()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<View>(R.id.weChatLl).performClick()
         assertEquals("请先安装微信客户端", toast())
-        assertEquals("http://portal.example:80/#/detail?id=3", AppConstant.url)
+        assertEquals("https://portal.example:443/#/detail?id=3", AppConstant.url)
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
             packageName = "com.tencent.mm"
             @Suppress("DEPRECATION") signatures = arrayOf(android.content.pm.Signature("3082")) // not the signature the SDK expects

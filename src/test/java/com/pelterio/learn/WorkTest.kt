@@ -51,7 +51,7 @@ class WorkTest : OnMainScreen() {
         icon(bench, "待办事宜").findViewById<View>(R.id.ivIcon).performClick()
         waitUntil("the OA page") { shadowOf(app).peekNextStartedActivity() != null }
         val intent = shadowOf(app).peekNextStartedActivity()
-        assertTrue(intent.getStringExtra("url")!!.matches(Regex("http://portal\\.example:80/oa/backlog\\.html\\?ssoToken=[0-9a-f]+&from=app")))
+        assertTrue(intent.getStringExtra("url")!!.matches(Regex("https://portal\\.example:443/oa/backlog\\.html\\?ssoToken=[0-9a-f]+&from=app")))
         assertTrue("待办事宜" in texts(follow(WebActivity::class.java)))
     }
 
@@ -61,7 +61,7 @@ class WorkTest : OnMainScreen() {
         assertEquals(0, badge())
         assertEquals(listOf("待办事宜"), texts(icon(bench, "待办事宜")))
         icon(bench, "学习园地").findViewById<View>(R.id.ivIcon).performClick()
-        assertEquals("http://portal.example:80/#/home", startedUrl(LearnWebActivity::class.java))
+        assertEquals("https://portal.example:443/#/home", startedUrl(LearnWebActivity::class.java))
         for (closed in listOf("会议预约", "班车查询")) {
             icon(bench, closed).findViewById<View>(R.id.ivIcon).performClick()
             idle()

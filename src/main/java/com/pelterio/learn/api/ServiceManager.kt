@@ -5,290 +5,290 @@ package com.pelterio.learn.api
  */
 object ServiceManager {
 
-    var baseUrl: String = "http://portal.example:8812"
+    var baseUrl: String = "https://portal.example:8812"
         private set
-    var webUrl: String = "http://portal.example:80/#"
+    var webUrl: String = "https://portal.example:443/#"
         private set
 
     /** 授权登录 */
-    var empowerLogin: String = "http://portal.example:8812/front/login"
+    var empowerLogin: String = "https://portal.example:8812/front/login"
         private set
 
     /** 短信验证 */
-    var sendAuthNum: String = "http://portal.example:8812/front/login/sendAuthNum"
+    var sendAuthNum: String = "https://portal.example:8812/front/login/sendAuthNum"
         private set
 
     /** 一键登录 */
-    var oneClickLogin: String = "http://portal.example:8812/front/login/oneClickLogin"
+    var oneClickLogin: String = "https://portal.example:8812/front/login/oneClickLogin"
         private set
 
     /** 盾登录 */
-    var dunOneClickLogin: String = "http://portal.example:8812/front/login/dunOneClickLogin"
+    var dunOneClickLogin: String = "https://portal.example:8812/front/login/dunOneClickLogin"
         private set
 
     /** 获取APP登录用户信息 */
-    var getInfo: String = "http://portal.example:8812/learn/user/getInfo"
+    var getInfo: String = "https://portal.example:8812/learn/user/getInfo"
         private set
 
     /** 文件上传 */
-    var uploadDocument: String = "http://portal.example:8812/pm/document/uploadDocument"
+    var uploadDocument: String = "https://portal.example:8812/pm/document/uploadDocument"
         private set
 
     /** 版本更新 */
-    var selectVersion: String = "http://portal.example:8812/business/version/selectVersion"
+    var selectVersion: String = "https://portal.example:8812/business/version/selectVersion"
         private set
 
     /** 头像上传 */
-    var uploadAvatar: String = "http://portal.example:8812/learn/user/uploadAvatar"
+    var uploadAvatar: String = "https://portal.example:8812/learn/user/uploadAvatar"
         private set
 
     /** 文件上传 */
-    var uploadTradingFloorFile: String = "http://portal.example:8812/knowledge/uploadTradingFloorFiles"
+    var uploadTradingFloorFile: String = "https://portal.example:8812/knowledge/uploadTradingFloorFiles"
         private set
 
     /** 视频上传 */
-    var uploadImg: String = "http://portal.example:8812/business/video/upload"
+    var uploadImg: String = "https://portal.example:8812/business/video/upload"
         private set
 
     /** 视频上传 */
-    var uploadImgYs: String = "http://portal.example:8812/common/compressionVideo"
+    var uploadImgYs: String = "https://portal.example:8812/common/compressionVideo"
         private set
 
     /**  我的草稿箱*/
-    var findDraftNumByUserId: String = "http://portal.example:8812/learn/draft/findDraftNumByUserId"
+    var findDraftNumByUserId: String = "https://portal.example:8812/learn/draft/findDraftNumByUserId"
         private set
 
     /**  浏览总量*/
-    var finCount: String = "http://portal.example:8812/business/browsing/count"
+    var finCount: String = "https://portal.example:8812/business/browsing/count"
         private set
 
     /**  收藏总量*/
-    var collectionQuantity: String = "http://portal.example:8812/knowledge/collectionQuantity"
+    var collectionQuantity: String = "https://portal.example:8812/knowledge/collectionQuantity"
         private set
 
     /**  推送 友盟的 device_token 更新(根据userId)*/
-    var upushDeviceToekn: String = "http://portal.example:8812/knowledge/upushDeviceToekn"
+    var upushDeviceToekn: String = "https://portal.example:8812/knowledge/upushDeviceToekn"
         private set
 
     /** 通讯录列表 */
-    var getPhoneList: String = "http://portal.example:8812/learn/user/list"
+    var getPhoneList: String = "https://portal.example:8812/learn/user/list"
         private set
 
     /**  用户树形展示*/
-    var deptUser: String = "http://portal.example:8812/learn/user/deptUser"
+    var deptUser: String = "https://portal.example:8812/learn/user/deptUser"
         private set
 
     /**  获取APP开启用户信息*/
-    var getInfoStrart: String = "http://portal.example:8812/front/noLogin/start/getInfo"
+    var getInfoStrart: String = "https://portal.example:8812/front/noLogin/start/getInfo"
         private set
 
     /**  获取APP消息信息列表*/
-    var getHomeBannerList: String = "http://portal.example:8812/banner/getHomeBannerList"
+    var getHomeBannerList: String = "https://portal.example:8812/banner/getHomeBannerList"
         private set
 
     /**  签名汇总*/
-    var getSignToal: String = "http://portal.example:8812/learn/signTotal/info"
+    var getSignToal: String = "https://portal.example:8812/learn/signTotal/info"
         private set
 
     /**  获取OA token*/
-    var getOaToken: String = "http://portal.example:8812/Oa/getOaToken"
+    var getOaToken: String = "https://portal.example:8812/Oa/getOaToken"
         private set
 
     /**  获取待办数量*/
-    var findBacklogNumber: String = "http://portal.example:8812/Oa/findBacklogNumber"
+    var findBacklogNumber: String = "https://portal.example:8812/Oa/findBacklogNumber"
         private set
 
     /**  *查询用户签到日历 */
-    var getLearnSignCalendar: String = "http://portal.example:8812/learn/sign/getLearnSignCalendar"
+    var getLearnSignCalendar: String = "https://portal.example:8812/learn/sign/getLearnSignCalendar"
         private set
 
     /**  我的问答 */
-    var findMyWriteNumber: String = "http://portal.example:8812/learn/questions/findMyWriteNumber"
+    var findMyWriteNumber: String = "https://portal.example:8812/learn/questions/findMyWriteNumber"
         private set
 
     /**  添加签到 */
-    var singAdd: String = "http://portal.example:8812/learn/sign/add"
+    var singAdd: String = "https://portal.example:8812/learn/sign/add"
         private set
 
     /**  签到分类 */
-    var signTypeList: String = "http://portal.example:8812/sign/type/list"
+    var signTypeList: String = "https://portal.example:8812/sign/type/list"
         private set
 
     /**  获取签到信息 */
-    var getSignInfo: String = "http://portal.example:8812/learn/sign/info"
+    var getSignInfo: String = "https://portal.example:8812/learn/sign/info"
         private set
 
     /**  排行 */
-    var findRankingPage: String = "http://portal.example:8812/learn/sign/findRankingPage"
+    var findRankingPage: String = "https://portal.example:8812/learn/sign/findRankingPage"
         private set
 
     /**  排行 */
-    var ranking: String = "http://portal.example:80/#/my-ranking?active=2"
+    var ranking: String = "https://portal.example:443/#/my-ranking?active=2"
         private set
 
     /**  待我审 */
-    var todo: String = "http://portal.example:80/#/My-todo"
+    var todo: String = "https://portal.example:443/#/My-todo"
         private set
 
     /**  消息 */
-    var news: String = "http://portal.example:80/#/My-news"
+    var news: String = "https://portal.example:443/#/My-news"
         private set
 
     /**  爱截图*/
-    var collect1: String = "http://portal.example:80/#/my-collect?active=1"
+    var collect1: String = "https://portal.example:443/#/my-collect?active=1"
         private set
 
     /**  收藏*/
-    var collect0: String = "http://portal.example:80/#/my-collect?active=0"
+    var collect0: String = "https://portal.example:443/#/my-collect?active=0"
         private set
 
     /**  我的班级*/
-    var classes: String = "http://portal.example:80/#/My-class"
+    var classes: String = "https://portal.example:443/#/My-class"
         private set
 
     /**  学习材料*/
-    var test: String = "http://portal.example:80/#/My-test"
+    var test: String = "https://portal.example:443/#/My-test"
         private set
 
     /**  小测验*/
-    var exercises: String = "http://portal.example:80/#/exercises"
+    var exercises: String = "https://portal.example:443/#/exercises"
         private set
 
     /**  领导风采*/
-    var home: String = "http://portal.example:80/#/home"
+    var home: String = "https://portal.example:443/#/home"
         private set
 
     /**  考试统计*/
-    var examStatistics: String = "http://portal.example:80/#/examStatistics"
+    var examStatistics: String = "https://portal.example:443/#/examStatistics"
         private set
 
     /**  发起考试*/
-    var publishQuiz: String = "http://portal.example:80/#/publishQuiz"
+    var publishQuiz: String = "https://portal.example:443/#/publishQuiz"
         private set
 
     /**  待参与的考试*/
-    var quizList: String = "http://portal.example:80/#/quizList"
+    var quizList: String = "https://portal.example:443/#/quizList"
         private set
 
     /**  草稿箱*/
-    var draftBox: String = "http://portal.example:80/#/draftBox"
+    var draftBox: String = "https://portal.example:443/#/draftBox"
         private set
 
     /**  分享*/
-    var submit: String = "http://portal.example:80/#/share-submit"
+    var submit: String = "https://portal.example:443/#/share-submit"
         private set
 
     /**  金点子*/
-    var publishIdea: String = "http://portal.example:80/#/publishIdea"
+    var publishIdea: String = "https://portal.example:443/#/publishIdea"
         private set
 
     /**  我的金点子*/
-    var myCreation: String = "http://portal.example:80/#/myCreation?active="
+    var myCreation: String = "https://portal.example:443/#/myCreation?active="
         private set
 
     /**  我的感兴趣*/
-    var interest: String = "http://portal.example:80/#/my-interest"
+    var interest: String = "https://portal.example:443/#/my-interest"
         private set
 
     /**  我的浏览*/
-    var browse: String = "http://portal.example:80/#/my-browse"
+    var browse: String = "https://portal.example:443/#/my-browse"
         private set
 
     /**  倾听夫子之遗风*/
-    var publishVideo: String = "http://portal.example:80/#/publishVideo"
+    var publishVideo: String = "https://portal.example:443/#/publishVideo"
         private set
 
     /**  日榜*/
-    var daywork: String = "http://portal.example:80/#/my-ranking?active=1"
+    var daywork: String = "https://portal.example:443/#/my-ranking?active=1"
         private set
 
     /**  积分规则*/
-    var integrationRule: String = "http://portal.example:80/#/integrationRule"
+    var integrationRule: String = "https://portal.example:443/#/integrationRule"
         private set
 
     /**  积分商城*/
-    var integral: String = "http://portal.example:80/#/integral"
+    var integral: String = "https://portal.example:443/#/integral"
         private set
 
     /**   购买新增话费充值卡(代客) */
-    var businessorder: String = "http://portal.example:8812/business/recharge/add"
+    var businessorder: String = "https://portal.example:8812/business/recharge/add"
         private set
 
     /**   历史资费*/
-    var businessorderselectPage: String = "http://portal.example:8812/business/recharge/selectPage"
+    var businessorderselectPage: String = "https://portal.example:8812/business/recharge/selectPage"
         private set
 
     /**   话费充值订单详情*/
-    var businessorderinfo: String = "http://portal.example:8812/business/recharge/info"
+    var businessorderinfo: String = "https://portal.example:8812/business/recharge/info"
         private set
 
     /**   查询手机归属地信息*/
-    var findMobileBelonging: String = "http://portal.example:8812/business/recharge/findMobileBelonging"
+    var findMobileBelonging: String = "https://portal.example:8812/business/recharge/findMobileBelonging"
         private set
 
     /**  余额验证*/
-    var verifyRecharge: String = "http://portal.example:8812/business/recharge/verifyRecharge"
+    var verifyRecharge: String = "https://portal.example:8812/business/recharge/verifyRecharge"
         private set
 
     /** 手机号码优惠利表*/
-    var getPhoneBillDiscount: String = "http://portal.example:8812/business/recharge/getPhoneBillDiscount"
+    var getPhoneBillDiscount: String = "https://portal.example:8812/business/recharge/getPhoneBillDiscount"
         private set
 
     /** 初始化界面*/
-    var powerSelectPage: String = "http://portal.example:8812/rest/power/selectPage"
+    var powerSelectPage: String = "https://portal.example:8812/rest/power/selectPage"
         private set
 
     /** 添加用电户号信息*/
-    var powerAdd: String = "http://portal.example:8812/rest/power/add"
+    var powerAdd: String = "https://portal.example:8812/rest/power/add"
         private set
 
     /** 解除绑定*/
-    var powerdelete: String = "http://portal.example:8812/rest/power/delete"
+    var powerdelete: String = "https://portal.example:8812/rest/power/delete"
         private set
 
     /**  首页显示(主户号)*/
-    var powerIsDefault: String = "http://portal.example:8812/rest/power/isDefault"
+    var powerIsDefault: String = "https://portal.example:8812/rest/power/isDefault"
         private set
 
     /** 获取所有 省区*/
-    var getProvinceRegion: String = "http://portal.example:8812/weather/getProvinceRegion"
+    var getProvinceRegion: String = "https://portal.example:8812/weather/getProvinceRegion"
         private set
 
     /** 已绑定的户号*/
-    var powerRest: String = "http://portal.example:8812/rest/power"
+    var powerRest: String = "https://portal.example:8812/rest/power"
         private set
 
     /**  *获取金额*/
-    var selectAmount: String = "http://portal.example:8812/business/powerOrder/selectAmount"
+    var selectAmount: String = "https://portal.example:8812/business/powerOrder/selectAmount"
         private set
 
     /** 客户添加订单*/
-    var powerOrder: String = "http://portal.example:8812/business/powerOrder"
+    var powerOrder: String = "https://portal.example:8812/business/powerOrder"
         private set
 
     /**   历史用电户号 */
-    var powerOrderSelectPage: String = "http://portal.example:8812/business/powerOrder/selectPage"
+    var powerOrderSelectPage: String = "https://portal.example:8812/business/powerOrder/selectPage"
         private set
 
     /**   卡号列表 */
-    var getCardNumList: String = "http://portal.example:8812/business/powerOrder/getCardNumList"
+    var getCardNumList: String = "https://portal.example:8812/business/powerOrder/getCardNumList"
         private set
 
     /**   订单详情*/
-    var powerOrderInfo: String = "http://portal.example:8812/business/powerOrder/info"
+    var powerOrderInfo: String = "https://portal.example:8812/business/powerOrder/info"
         private set
 
     /**   删除记录*/
-    var powerOrderDeL: String = "http://portal.example:8812/business/powerOrder"
+    var powerOrderDeL: String = "https://portal.example:8812/business/powerOrder"
         private set
 
     /**  获取app底图图片信息*/
-    var selectList: String = "http://portal.example:8812/app/logo/selectList"
+    var selectList: String = "https://portal.example:8812/app/logo/selectList"
         private set
 
     init {
-        baseUrl = "http://portal.example:8812"
-        webUrl = "http://portal.example:80/#"
+        baseUrl = "https://portal.example:8812"
+        webUrl = "https://portal.example:443/#"
         empowerLogin = "$baseUrl/front/login"
 
         /** 短信验证 */
