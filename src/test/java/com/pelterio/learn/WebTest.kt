@@ -60,7 +60,7 @@ class WebTest : AppTest() {
         assertEquals(ServiceManager.home, shadow(web(a)).lastLoadedUrl)
         val js = bridge(a)
         assertEquals(RxSPTool.getString(app, "Authorization"), js.token)
-        opens(a, "http://portal.example/#/detail?id=3") // the app's page as the web view names it: no default port
+        opens(a, "https://portal.example/#/detail?id=3") // the app's page as the web view names it: no default port
         assertEquals(RxSPTool.getString(app, "Authorization"), js.token)
         onBridgeThread { js.setTitle("今日学习") }
         idle()
@@ -71,8 +71,8 @@ class WebTest : AppTest() {
             override fun onEvent(t: ReFreSignMsg) { signed = true }
         })
         assertTrue(signed)
-        js.changeHead("http://portal.example:8812/files/head.png")
-        assertEquals("http://portal.example:8812/files/head.png", follow(ChangeHeadActivity::class.java).intent.getStringExtra("img"))
+        js.changeHead("https://portal.example:8812/files/head.png")
+        assertEquals("https://portal.example:8812/files/head.png", follow(ChangeHeadActivity::class.java).intent.getStringExtra("img"))
         opens(a, "http://news.example/today") // the user followed a link out of the app's pages
         assertEquals("", js.token)
         js.loginOut()
@@ -167,7 +167,7 @@ class WebTest : AppTest() {
         assertTrue(camera.isFinishing)
         waitUntil("the upload") { shadow(web(a)).lastEvaluatedJavascript?.startsWith("javascript:sendVideo(") == true }
         val url = Regex("sendVideo\\('(.*)'\\)").find(shadow(web(a)).lastEvaluatedJavascript)!!.groupValues[1]
-        assertTrue(url.startsWith("http://portal.example:8812/files/") && url.endsWith(".mp4"))
+        assertTrue(url.startsWith("https://portal.example:8812/files/") && url.endsWith(".mp4"))
 
         val later = page() // a page opened afterwards gets no old recording
         repeat(20) { idle(50); Thread.sleep(25) }
@@ -184,7 +184,7 @@ class WebTest : AppTest() {
         val pick = shadowOf(a).nextStartedActivityForResult
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.intent.data)
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(pick.intent.data, "12")))
-        waitUntil("the upload") { shadow(web(a)).lastEvaluatedJavascript?.startsWith("javascript:sendVideo('http://portal.example:8812/files/") == true }
+        waitUntil("the upload") { shadow(web(a)).lastEvaluatedJavascript?.startsWith("javascript:sendVideo('https://portal.example:8812/files/") == true }
 
         bridge(a).pickFile()
         assertTrue(shadowOf(a).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -194,7 +194,7 @@ class WebTest : AppTest() {
         assertEquals(Intent.ACTION_GET_CONTENT, file.intent.action)
         shadowOf(a).receiveResult(file.intent, Activity.RESULT_OK, Intent().setData(Uri.withAppendedPath(pick.intent.data, "12")))
         waitUntil("the file upload") { shadow(web(a)).lastEvaluatedJavascript?.startsWith("javascript:sendFile('") == true }
-        assertTrue("http://portal.example:8812/files/" in shadow(web(a)).lastEvaluatedJavascript)
+        assertTrue("https://portal.example:8812/files/" in shadow(web(a)).lastEvaluatedJavascript)
 
         bridge(a).selectorVideo() // picked in an app whose provider gives no cursor
         val other = shadowOf(a).nextStartedActivityForResult
@@ -214,12 +214,12 @@ class WebTest : AppTest() {
     @Test
     fun shareOffersWeChatOnlyWhenItIsInstalled() {
         val js = bridge(page())
-        onBridgeThread { js.shareContent("http://portal.example:80/#/share?id=3", "好文", "一起看", "http://portal.example:80/#/detail?id=3") }
+        onBridgeThread { js.shareContent("https://portal.example:443/#/share?id=3", "好文", "一起看", "https://portal.example:443/#/detail?id=3") }
         idle()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<View>(R.id.weChatLl).performClick()
         assertEquals("请先安装微信客户端", toast())
-        assertEquals("http://portal.example:80/#/detail?id=3", AppConstant.url)
+        assertEquals("https://portal.example:443/#/detail?id=3", AppConstant.url)
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
             packageName = "com.tencent.mm"
             @Suppress("DEPRECATION") signatures = arrayOf(android.content.pm.Signature("3082")) // not the signature the SDK expects
