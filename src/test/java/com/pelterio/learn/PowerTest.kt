@@ -13,6 +13,7 @@ import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.rxbus.RxBus
 import com.pelterio.learn.activity.powerrate.ui.HomeManageActivity
 import com.pelterio.learn.activity.powerrate.ui.PowerChooseActivity
 import com.pelterio.learn.activity.powerrate.ui.PowerPayActivity
@@ -20,6 +21,7 @@ import com.pelterio.learn.activity.powerrate.ui.PowerPayDetailsActivity
 import com.pelterio.learn.activity.powerrate.ui.PowerPayListActivity
 import com.pelterio.learn.activity.powerrate.ui.PowerRateActivity
 import com.pelterio.learn.api.ServiceManager
+import com.pelterio.learn.bean.EnsureLocationPerMsg
 import com.pelterio.learn.http.HttpCallBack
 import com.pelterio.learn.http.OkHttp
 import org.junit.Assert.assertEquals
@@ -110,9 +112,17 @@ class PowerTest : AppTest() {
         val add = follow(PowerPayActivity::class.java)
         val f = add.window.decorView
         assertEquals("无法获取位置，请打开网络或者GPS", toast()) // no fix yet
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false) // the user turns the location source off
+        idle()
+        assertTrue("位置信号弱，请打开GPS" in texts(sheet().window!!.decorView))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.55; longitude = 114.06; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix)
+        locations.simulateLocation(fix)
         waitUntil("the region") { "广东,深圳" in texts(f) }
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true) // a source with no fix yet
+        RxBus.getDefault().post(EnsureLocationPerMsg()) // asked again after the first fix: no second request with the spent listener
+        idle()
 
         f.click(R.id.rlTypeChoose)
         follow(PowerChooseActivity::class.java).findViewById<View>(R.id.rlNanFang).performClick()
