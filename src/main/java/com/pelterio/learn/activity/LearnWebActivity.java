@@ -74,7 +74,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
-import okhttp3.HttpUrl;
 
 public class LearnWebActivity extends BaseActivity {
     @BindView(R.id.webview)
@@ -157,7 +156,7 @@ public class LearnWebActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 if (webview != null) {
                     webview.removeAllViewsInLayout();
-                    if (isAppUrl(url)) {
+                    if (ServiceManager.INSTANCE.isAppUrl(url)) {
                         webview.evaluateJavascript("javascript:getToken('" + RxSPTool.getString(context, "Authorization") + "')", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
@@ -193,13 +192,6 @@ public class LearnWebActivity extends BaseActivity {
                 sendVideo(new File(sendVideoBean.getVideoUrl()));
             }
         });
-    }
-
-    /** 只有应用自己的网页（ServiceManager.webUrl 的来源）能用桥接的令牌、退出和上传 */
-    private boolean isAppUrl(String url) {
-        HttpUrl page = url == null ? null : HttpUrl.parse(url);
-        HttpUrl app = HttpUrl.parse(ServiceManager.INSTANCE.getWebUrl());
-        return page != null && page.scheme().equals(app.scheme()) && page.host().equals(app.host()) && page.port() == app.port();
     }
 
     private void getWebTitle() {
@@ -326,7 +318,7 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void pickFile() {
-            if (!isAppUrl(pageUrl)) {
+            if (!ServiceManager.INSTANCE.isAppUrl(pageUrl)) {
                 return;
             }
             if (ActivityCompat.checkSelfPermission(LearnWebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -355,12 +347,12 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getToken() {
-            return isAppUrl(pageUrl) ? AppConstant.Token : "";
+            return ServiceManager.INSTANCE.isAppUrl(pageUrl) ? AppConstant.Token : "";
         }
 
         @JavascriptInterface
         public void selectorVideo() {
-            if (!isAppUrl(pageUrl)) {
+            if (!ServiceManager.INSTANCE.isAppUrl(pageUrl)) {
                 return;
             }
             choiceVideo();
@@ -368,7 +360,7 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void selectorOnePic() {
-            if (!isAppUrl(pageUrl)) {
+            if (!ServiceManager.INSTANCE.isAppUrl(pageUrl)) {
                 return;
             }
             seclectOnePic();
@@ -376,7 +368,7 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void selectorPhoto() {
-            if (!isAppUrl(pageUrl)) {
+            if (!ServiceManager.INSTANCE.isAppUrl(pageUrl)) {
                 return;
             }
             runOnUiThread(new Runnable() {
@@ -467,7 +459,7 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void loginOut() {
-            if (!isAppUrl(pageUrl)) {
+            if (!ServiceManager.INSTANCE.isAppUrl(pageUrl)) {
                 return;
             }
             AppConstant.clearData();
@@ -525,7 +517,7 @@ public class LearnWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void takeVideo() {
-            if (!isAppUrl(pageUrl)) {
+            if (!ServiceManager.INSTANCE.isAppUrl(pageUrl)) {
                 return;
             }
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

@@ -1,5 +1,7 @@
 package com.pelterio.learn.api
 
+import okhttp3.HttpUrl
+
 /**
  * 服务地址管理类
  */
@@ -446,5 +448,12 @@ object ServiceManager {
 
         /**  获取app底图图片信息*/
         selectList = "$baseUrl/app/logo/selectList"
+    }
+
+    /** 应用自己的网页（webUrl 的来源：协议、主机和端口；WebView 报告的地址省略默认端口）：只有它们能用 JS 桥接的令牌、退出和上传 */
+    fun isAppUrl(url: String?): Boolean {
+        val page = HttpUrl.parse(url ?: "") ?: return false
+        val app = HttpUrl.parse(webUrl)!!
+        return page.scheme() == app.scheme() && page.host() == app.host() && page.port() == app.port()
     }
 }

@@ -41,7 +41,6 @@ import com.pelterio.learn.presenter.WaitPresenter
 import com.pelterio.learn.view.WaitView
 import com.pelterio.learn.widget.MediaLoader
 import com.pelterio.learn.widget.ProgressWebview
-import okhttp3.HttpUrl
 import java.io.File
 
 class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
@@ -153,7 +152,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
 
         @JavascriptInterface
         fun getToken(): String {
-            return if (isAppUrl(pageUrl)) AppConstant.Token else ""
+            return if (ServiceManager.isAppUrl(pageUrl)) AppConstant.Token else ""
         }
 
         @JavascriptInterface
@@ -163,7 +162,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
 
         @JavascriptInterface
         fun loginOut() {
-            if (!isAppUrl(pageUrl)) {
+            if (!ServiceManager.isAppUrl(pageUrl)) {
                 return
             }
             AppConstant.clearData()
@@ -172,7 +171,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
 
         @JavascriptInterface
         fun selectorPhoto() {
-            if (!isAppUrl(pageUrl)) {
+            if (!ServiceManager.isAppUrl(pageUrl)) {
                 return
             }
             activity!!.runOnUiThread {
@@ -196,7 +195,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
 
         @JavascriptInterface
         fun selectorVideo() {
-            if (!isAppUrl(pageUrl)) {
+            if (!ServiceManager.isAppUrl(pageUrl)) {
                 return
             }
             choiceVideo()
@@ -283,18 +282,9 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
             RxBus.getDefault().postSticky(ReFreMyBean())
         }
 
-        // 同一来源：协议、主机和端口（省略的默认端口算作 80/443，WebView 报告的地址就省略它）
-        private fun isAppUrl(url: String?): Boolean {
-            val target = HttpUrl.parse(url ?: "") ?: return false
-            return listOf(ServiceManager.home, ServiceManager.webUrl).any {
-                val base = HttpUrl.parse(it)!!
-                target.scheme() == base.scheme() && target.host() == base.host() && target.port() == base.port()
-            }
-        }
-
         @JavascriptInterface
         fun notifyWeb(url: String) {
-            if (!isAppUrl(url)) {
+            if (!ServiceManager.isAppUrl(url)) {
                 return
             }
             // JS 接口的回调不在主线程，WebView 的操作需切回主线程执行
@@ -339,7 +329,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
                             mRootView!!.findViewById<ProgressWebview>(R.id.mWebview).progressbar.visibility = View.GONE
 
 
-                            if (isAppUrl(url)) {
+                            if (ServiceManager.isAppUrl(url)) {
                                 mRootView!!.findViewById<ProgressWebview>(R.id.mWebview).evaluateJavascript("javascript:getToken('${AppConstant.Token}')") { }
                             }
                             mRootView!!.findViewById<ProgressWebview>(R.id.mWebview).evaluateJavascript("javascript:testFun()") { }
