@@ -91,16 +91,10 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
             }
 
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                // Only a full 11-character number starts a search, with page size 1000 so every
-                // match comes in one page. Any other length, including empty, reloads the first
-                // page of the current tab with no phone filter.
-                if (tvSearchPhone.length() == 11) {
-                    page = 1
-                    mPresenter.findOrder(1000,rechargeStatus,tvSearchPhone.text.toString(),page!!.toInt())
-                } else {
-                    page=1
-                    mPresenter.findOrder(10,rechargeStatus,"",page!!.toInt())
-                }
+                // Only a full 11-character number starts a search (see findOrder). Any other length,
+                // including empty, reloads the first page of the current tab with no phone filter.
+                page = 1
+                findOrder()
             }
 
             override fun afterTextChanged(editable: Editable) {
