@@ -180,7 +180,7 @@ public final class Backend {
         }
     }
 
-    /** What getInfoStrart answers: type 1 a video, any other a GIF, at path (an address, or /files/… under this server; null: an error). */
+    /** What getInfoStart answers: type 1 a video, any other a GIF, at path (an address, or /files/… under this server; null: an error). */
     public void setStart(int type, String path) {
         synchronized (api) {
             api.m.start.type = type;

@@ -28,21 +28,21 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
 
 
     // After a successful sign-in, reload the task list and the points total so both reflect it.
-    override fun singAddSuccess(t: String) {
+    override fun signAddSuccess(t: String) {
         RxToast.info("签到成功")
         mPresenter.getSignType()
-        mPresenter.getSignToal()
+        mPresenter.getSignTotal()
     }
 
 
     private var mRakingApter:RakingApter?=null
     private var mJiFenApter:JiFenDetailsApter?=null
-    private var mTestApter:RakingngApter?=null
+    private var mRankApter:RakingngApter?=null
     private var myRakingList:ArrayList<RakingBean> = ArrayList()
     private var myJifenList:ArrayList<JiFenDetailsBean.recodesBean> = ArrayList()
-    private var mTestList : ArrayList<RakingTestBean> = ArrayList()
+    private var mRankList : ArrayList<RakingTestBean> = ArrayList()
 
-    override fun getSignToalSuccess(t: ToalBean) {
+    override fun getSignTotalSuccess(t: ToalBean) {
         tvRakingToal.text = t.totalIntegral
     }
 
@@ -50,7 +50,7 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
     // 1. If the login user is absent, tvIndex keeps its previous text. If the user appears more
     // than once, the last match wins.
     override fun getRakingSuccess(t: List<JiFenGsonBean>) {
-        mTestList.clear()
+        mRankList.clear()
         // Stored on each row so the adapter can render the row's position.
         var index =0
         t.forEach {
@@ -60,10 +60,10 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
             val mRakingTestBean= RakingTestBean()
             mRakingTestBean.bean=it
             mRakingTestBean.index =index
-            mTestList.add(mRakingTestBean)
+            mRankList.add(mRakingTestBean)
             index++
         }
-        notifyTestApter()
+        notifyRankApter()
     }
 
     override fun loadMore() {
@@ -139,7 +139,7 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
 
     override fun init(savedInstanceState: Bundle?) {
         mPresenter.getSignType()
-        mPresenter.getSignToal()
+        mPresenter.getSignTotal()
     }
 
     override fun getTitleStr(): String {
@@ -189,7 +189,7 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
                     // tap from sending two sign-in requests.
                     if(myRakingList[position].jumpType=="1"){
                         if (!RxTool.isFastClick(1000)) {
-                            mPresenter.singAdd()
+                            mPresenter.signAdd()
                         }
                     }else if(myRakingList[position].jumpType=="2"){
                         val mBundle = Bundle()
@@ -226,15 +226,15 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
     // rclView is shared by all three tabs. Each notify* builds a fresh adapter and layout manager
     // and replaces the current one, so whichever response arrives last decides what the list
     // shows.
-    private fun notifyTestApter(){
+    private fun notifyRankApter(){
 
-        mTestApter =
-            RakingngApter(R.layout.item_raking, mTestList)
+        mRankApter =
+            RakingngApter(R.layout.item_raking, mRankList)
         val linearLayoutManager = LinearLayoutManager(context)
         rclView.layoutManager = linearLayoutManager
         rclView.isNestedScrollingEnabled = false
-        rclView.adapter = mTestApter
-        mTestApter!!.setOnItemChildClickListener { adapter, view, position ->
+        rclView.adapter = mRankApter
+        mRankApter!!.setOnItemChildClickListener { adapter, view, position ->
 
             when (view.id) {
             }
@@ -249,7 +249,7 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
         super.onResume()
 
         mPresenter.getSignType()
-        mPresenter.getSignToal()
+        mPresenter.getSignTotal()
         clickColor()
         tvTitle.text="日常任务"
         tvDayWork.setTextColor(Color.parseColor("#282936"))

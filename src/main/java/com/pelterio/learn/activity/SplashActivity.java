@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
             finish();
             return;
         }
-        OkHttp.get(ServiceManager.INSTANCE.getGetInfoStrart())
+        OkHttp.get(ServiceManager.INSTANCE.getGetInfoStart())
                 .buildByJson(new HttpCallBack<StartSplashBean>() {
 
             @Override

@@ -38,7 +38,7 @@ class VerificationActivity : BaseActivity<LoginView, LoginPresenter>(), LoginVie
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tvGetCode -> {
-                mPresenter.getVertify(phone)
+                mPresenter.getVerifyCode(phone)
                 getCode()
             }
         }
@@ -102,7 +102,7 @@ class VerificationActivity : BaseActivity<LoginView, LoginPresenter>(), LoginVie
         findViewById<TextView>(R.id.tv_user_phone).text = phone
         // A code is requested as soon as the screen opens, and the countdown starts with it, so
         // the button starts out disabled.
-        mPresenter.getVertify(phone)
+        mPresenter.getVerifyCode(phone)
         getCode()
         findViewById<TextView>(R.id.tvGetCode).setOnClickListener(this)
         findViewById<VerifyCodeView>(R.id.verify_code_view).setInputCompleteListener(object : VerifyCodeView.InputCompleteListener {

@@ -69,7 +69,7 @@ object ServiceManager {
         private set
 
     /**  推送 友盟的 device_token 更新(根据userId)*/
-    var upushDeviceToekn: String = "https://portal.example:8812/knowledge/upushDeviceToekn"
+    var upushDeviceToken: String = "https://portal.example:8812/knowledge/upushDeviceToekn"
         private set
 
     /** 通讯录列表 */
@@ -81,7 +81,7 @@ object ServiceManager {
         private set
 
     /**  获取APP开启用户信息*/
-    var getInfoStrart: String = "https://portal.example:8812/front/noLogin/start/getInfo"
+    var getInfoStart: String = "https://portal.example:8812/front/noLogin/start/getInfo"
         private set
 
     /**  获取APP消息信息列表*/
@@ -89,7 +89,7 @@ object ServiceManager {
         private set
 
     /**  签名汇总*/
-    var getSignToal: String = "https://portal.example:8812/learn/signTotal/info"
+    var getSignTotal: String = "https://portal.example:8812/learn/signTotal/info"
         private set
 
     /**  获取OA token*/
@@ -109,7 +109,7 @@ object ServiceManager {
         private set
 
     /**  添加签到 */
-    var singAdd: String = "https://portal.example:8812/learn/sign/add"
+    var signAdd: String = "https://portal.example:8812/learn/sign/add"
         private set
 
     /**  签到分类 */
@@ -325,7 +325,7 @@ object ServiceManager {
         collectionQuantity = "$baseUrl/knowledge/collectionQuantity"
 
         /**  推送 友盟的 device_token 更新(根据userId)*/
-        upushDeviceToekn = "$baseUrl/knowledge/upushDeviceToekn"
+        upushDeviceToken = "$baseUrl/knowledge/upushDeviceToekn"
 
         /** 通讯录列表 */
         getPhoneList = "$baseUrl/learn/user/list"
@@ -333,11 +333,11 @@ object ServiceManager {
         deptUser = "$baseUrl/learn/user/deptUser"
 
         /**  获取APP开启用户信息*/
-        getInfoStrart = "$baseUrl/front/noLogin/start/getInfo"
+        getInfoStart = "$baseUrl/front/noLogin/start/getInfo"
         /**  获取APP消息信息列表*/
         getHomeBannerList = "$baseUrl/banner/getHomeBannerList"
         /**  签名汇总*/
-        getSignToal = "$baseUrl/learn/signTotal/info"
+        getSignTotal = "$baseUrl/learn/signTotal/info"
         /**  获取OA token*/
         getOaToken = "$baseUrl/Oa/getOaToken"
         /**  获取待办数量*/
@@ -347,7 +347,7 @@ object ServiceManager {
         /**  我的问答 */
         findMyWriteNumber = "$baseUrl/learn/questions/findMyWriteNumber"
         /**  添加签到 */
-        singAdd = "$baseUrl/learn/sign/add"
+        signAdd = "$baseUrl/learn/sign/add"
         /**  签到分类 */
         signTypeList = "$baseUrl/sign/type/list"
         /**  获取签到信息 */

@@ -96,16 +96,16 @@ class MyFragment : BaseFragment<MyFragmentView, MyFragmentPresenter>(), MyFragme
         AppConstant.mycaogao = s
     }
 
-    override fun singAddSuccess(t: String) {
+    override fun signAddSuccess(t: String) {
         RxToast.info("签到成功")
         // Refetching the calendar is what flips isSign and the icon after a successful sign-in.
         // The total is refetched so the new points show.
         mPresenter!!.getLearnSignCalendar()
-        mPresenter!!.getSignToal()
+        mPresenter!!.getSignTotal()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun getSignToalSuccess(t: ToalBean) {
+    override fun getSignTotalSuccess(t: ToalBean) {
         mRootView!!.findViewById<TextView>(R.id.tvJiFen).text = "积分：" + t.totalIntegral
         mRootView!!.findViewById<TextView>(R.id.tvJiFenRaking).text = t.userRanking
     }
@@ -151,7 +151,7 @@ class MyFragment : BaseFragment<MyFragmentView, MyFragmentPresenter>(), MyFragme
                 if (isSign) {
                     RxToast.info("已签到")
                 } else {
-                    mPresenter!!.singAdd()
+                    mPresenter!!.signAdd()
                 }
             }
             R.id.llRanking -> { //积分排行
@@ -259,7 +259,7 @@ class MyFragment : BaseFragment<MyFragmentView, MyFragmentPresenter>(), MyFragme
         // Counts and points can change while another screen is open, so they are refetched on
         // every resume.
         mPresenter!!.finCount()
-        mPresenter!!.getSignToal()
+        mPresenter!!.getSignTotal()
     }
 
     override fun init(savedInstanceState: Bundle?) {
@@ -269,7 +269,7 @@ class MyFragment : BaseFragment<MyFragmentView, MyFragmentPresenter>(), MyFragme
         mPresenter!!.findMyWriteNumber()
         StatusBarUtils.with(activity as Activity).init()
         mPresenter!!.getLearnSignCalendar()
-        mPresenter!!.getSignToal()
+        mPresenter!!.getSignTotal()
         mPresenter!!.findDraftNumByUserId()
         mPresenter!!.finCount()
         mPresenter!!.collectionQuantity()
@@ -302,7 +302,7 @@ class MyFragment : BaseFragment<MyFragmentView, MyFragmentPresenter>(), MyFragme
                 // Sets the signed state directly, without waiting for a calendar refetch.
                 isSign = true
                 requireView().findViewById<ImageView>(R.id.ivDesign).setImageResource(R.mipmap.icon_singed)
-                mPresenter!!.getSignToal()
+                mPresenter!!.getSignTotal()
             }
         })
         RxBus.getDefault().subscribe(context, object : RxBus.Callback<ReFreGuanZhuBean>() {

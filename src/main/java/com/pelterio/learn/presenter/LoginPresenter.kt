@@ -43,7 +43,7 @@ class LoginPresenter : BasePresenterImpl<LoginView>() {
     /**
      * 获取验证码
      */
-    fun getVertify(account: String) {
+    fun getVerifyCode(account: String) {
         val params = HashMap<String, String>()
         params["username"] = account
         // sendType is fixed to "1" for every code request from this presenter.

@@ -13,7 +13,7 @@ class MainActivityPresenter : BasePresenterImpl<MainView>() {
     fun pushToken(deviceToken: String) {
         // deviceType is always sent as "android". Success is ignored, and only a failure shows a
         // toast.
-        OkHttp.post(ServiceManager.upushDeviceToekn)
+        OkHttp.post(ServiceManager.upushDeviceToken)
                 .add("deviceToken", deviceToken)
                 .add("deviceType", "android")
                 .buildByJson(object : HttpCallBack<String>() {

@@ -41,14 +41,14 @@ class MyFragmentPresenter : BasePresenterImpl<MyFragmentView>() {
     /**
      * 获取签到总数
      */
-    fun getSignToal() {
+    fun getSignTotal() {
         // Like the calendar and sign-add calls, this shows loading in start and hides it on both
         // success and error before updating the view or toasting.
-        OkHttp.get(ServiceManager.getSignToal)
+        OkHttp.get(ServiceManager.getSignTotal)
             .buildByJson(object : HttpCallBack<ToalBean>() {
                 override fun success(t: ToalBean?) {
                     view!!.hideLoading()
-                    view!!.getSignToalSuccess(t!!)
+                    view!!.getSignTotalSuccess(t!!)
                 }
 
                 override fun error(err: String?) {
@@ -86,10 +86,10 @@ class MyFragmentPresenter : BasePresenterImpl<MyFragmentView>() {
             })
     }
 
-    fun singAdd() {
+    fun signAdd() {
         // The payload is read from AppConstant.user_info at call time, and loginId is sent as
         // userName.
-        OkHttp.post(ServiceManager.singAdd)
+        OkHttp.post(ServiceManager.signAdd)
             .add("deptName", AppConstant.user_info.deptName)
             .add("peopleIntegral", 5)
             .add("headImg", AppConstant.user_info.headImg)
@@ -100,7 +100,7 @@ class MyFragmentPresenter : BasePresenterImpl<MyFragmentView>() {
             .buildByJson(object : HttpCallBack<String>() {
                 override fun success(t: String?) {
                     view!!.hideLoading()
-                    view!!.singAddSuccess(t!!)
+                    view!!.signAddSuccess(t!!)
                 }
 
                 override fun error(err: String?) {

@@ -92,12 +92,12 @@ class RakingPresenter : BasePresenterImpl<RakingView>() {
                 })
     }
 
-    fun getSignToal(){
-        OkHttp.get(ServiceManager.getSignToal)
+    fun getSignTotal(){
+        OkHttp.get(ServiceManager.getSignTotal)
                 .buildByJson(object : HttpCallBack<ToalBean>(){
                     override fun success(t: ToalBean?) {
                         view!!.hideLoading()
-                        view!!.getSignToalSuccess(t!!)
+                        view!!.getSignTotalSuccess(t!!)
                     }
 
                     override fun error(err: String?) {
@@ -116,8 +116,8 @@ class RakingPresenter : BasePresenterImpl<RakingView>() {
      * Posts a sign-in worth a fixed 5 points. The user fields are read from AppConstant.user_info
      * at call time, so it must be filled before this runs.
      */
-    fun singAdd(){
-        OkHttp.post(ServiceManager.singAdd)
+    fun signAdd(){
+        OkHttp.post(ServiceManager.signAdd)
                 .add("deptName",AppConstant.user_info.deptName)
                 .add("peopleIntegral",5)
                 .add("headImg",AppConstant.user_info.headImg)
@@ -128,7 +128,7 @@ class RakingPresenter : BasePresenterImpl<RakingView>() {
                 .buildByJson(object :HttpCallBack<String>(){
                     override fun success(t: String?) {
                         view!!.hideLoading()
-                        view!!.singAddSuccess(t!!)
+                        view!!.signAddSuccess(t!!)
                     }
 
                     override fun error(err: String?) {

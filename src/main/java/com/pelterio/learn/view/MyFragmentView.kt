@@ -12,10 +12,10 @@ import com.pelterio.learn.bean.ToalBean
  * only as a raw String.
  */
 interface MyFragmentView :BaseView{
-    fun getSignToalSuccess(t: ToalBean)
+    fun getSignTotalSuccess(t: ToalBean)
     fun getInfoSuccess(t: LoginVo)
     fun getLearnSignCalendarSuccess(t: SignBean)
-    fun singAddSuccess(t: String)
+    fun signAddSuccess(t: String)
     fun findMyWriteNumberSuccess(s: MyWriteBean)
     fun findartSuccess(s: String)
     fun fincollectionQuantitySuccess(s: String)

@@ -8,8 +8,8 @@ import com.pelterio.learn.bean.ToalBean
 
 interface RakingView :BaseView{
     fun getRakingSuccess(t: List<JiFenGsonBean>)
-    fun getSignToalSuccess(t: ToalBean)
-    fun singAddSuccess(t: String)
+    fun getSignTotalSuccess(t: ToalBean)
+    fun signAddSuccess(t: String)
     fun getJiFenSuccess(t: JiFenDetailsBean)
     fun getSignSuccess(t: List<RakingBean>)
 }
