@@ -43,7 +43,7 @@ abstract class AppTest {
         AppConstant.Token = ""
         AppConstant.canOneLogin = true
         PermissionUtil.isShow = false
-        PermissionUtil.isRefundLocationPermission = false
+        PermissionUtil.isRefusedLocationPermission = false
         MyUtilJava::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) } // no recent click
         System.clearProperty("quicklogin.sim")
     }

@@ -137,7 +137,7 @@ class ChangeHeadActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>()
     /**
      * 选择照片
      */
-    private fun seclectPhoto() {
+    private fun selectPhoto() {
         Album.image(this) // Image selection.
             .singleChoice()
             .camera(false)

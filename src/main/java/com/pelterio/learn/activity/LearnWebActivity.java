@@ -248,7 +248,7 @@ public class LearnWebActivity extends BaseActivity {
             OkHttp.get(ServiceManager.INSTANCE.getGetOaToken()).add("loginName", RxSPTool.getString(context, AppConstant.getSpUser)).buildByJson(new HttpCallBack<String>() {
                 @Override
                 public void success(String s) {
-                    setOAToekn(s.replace("\"", ""), path, name);
+                    setOAToken(s.replace("\"", ""), path, name);
                 }
 
                 @Override
@@ -363,7 +363,7 @@ public class LearnWebActivity extends BaseActivity {
             if (!ServiceManager.INSTANCE.isAppUrl(pageUrl)) {
                 return;
             }
-            seclectOnePic();
+            selectOnePic();
         }
 
         @JavascriptInterface
@@ -386,14 +386,14 @@ public class LearnWebActivity extends BaseActivity {
                     }).addSheetItem("从相册选一张", Color.parseColor("#037BFF"), new BottomPopupWindow.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
-                            seclectPhoto();
+                            selectPhoto();
                         }
                     }).setCancelable(true).show();
                 }
             });
         }
 
-        private void seclectPhoto() {
+        private void selectPhoto() {
             Album.image(LearnWebActivity.this.context)
                     .multipleChoice()
                     .selectCount(9)
@@ -413,7 +413,7 @@ public class LearnWebActivity extends BaseActivity {
                     }).start();
         }
 
-        private void seclectOnePic() {
+        private void selectOnePic() {
             Album.initialize(AlbumConfig.newBuilder(context).setAlbumLoader(new MediaLoader()).build());
             Album.image(LearnWebActivity.this.context)
                     .multipleChoice()
@@ -684,14 +684,14 @@ public class LearnWebActivity extends BaseActivity {
 
     }
 
-    private void setOAToekn(String replace, String authurl, String name) {
+    private void setOAToken(String token, String authurl, String name) {
         Bundle bundle = new Bundle();
         if (authurl.contains("html?")) {
-            bundle.putString("url", authurl.split("html\\?", -1)[0] + "html?ssoToken=" + replace + "&" + authurl.split("html\\?", -1)[1]);
+            bundle.putString("url", authurl.split("html\\?", -1)[0] + "html?ssoToken=" + token + "&" + authurl.split("html\\?", -1)[1]);
         } else if (authurl.contains("html")) {
-            bundle.putString("url", authurl.split("html", -1)[0] + "html?ssoToken=" + replace + authurl.split("html", -1)[1]);
+            bundle.putString("url", authurl.split("html", -1)[0] + "html?ssoToken=" + token + authurl.split("html", -1)[1]);
         } else {
-            bundle.putString("url", Uri.parse(authurl).buildUpon().appendQueryParameter("ssoToken", replace).build().toString());
+            bundle.putString("url", Uri.parse(authurl).buildUpon().appendQueryParameter("ssoToken", token).build().toString());
         }
         bundle.putString("title", name);
 
@@ -750,7 +750,7 @@ public class LearnWebActivity extends BaseActivity {
                         break;
                     case R.id.weChatLl:
                         AppConstant.url = pageurl;
-                        if (MyUtilJava.isWeixinAvilible(context)) {
+                        if (MyUtilJava.isWeixinAvailable(context)) {
                             WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID"
                                     , url, title, content, BitmapFactory.decodeResource(getResources(),
                                             R.mipmap.icon_backwechat), 0);
@@ -760,7 +760,7 @@ public class LearnWebActivity extends BaseActivity {
                         break;
                     case R.id.weChatCricleLl:
                         AppConstant.url = pageurl;
-                        if (MyUtilJava.isWeixinAvilible(context)) {
+                        if (MyUtilJava.isWeixinAvailable(context)) {
                             WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID"
                                     , url, title, content, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_backwechat), 1);
                         } else {

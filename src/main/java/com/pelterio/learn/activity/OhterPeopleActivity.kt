@@ -14,15 +14,15 @@ class OhterPeopleActivity : AppCompatActivity() {
 
         // All values come from intent extras. A missing extra gives null, and the view shows it
         // empty.
-        val mobie = intent.getStringExtra("mobile")
+        val mobile = intent.getStringExtra("mobile")
         val headImg= intent.getStringExtra("head")
         tvName.text=intent.getStringExtra("name")
         // A failed or null image falls back to the default head image.
         Glide.with(this@OhterPeopleActivity).load(headImg).error(R.mipmap.my_head).into(ivOtherHead)
-        tvPhone.text=mobie
+        tvPhone.text=mobile
         tvBuMen.text=intent.getStringExtra("deptName")
         tvPhone.setOnClickListener {
-            MyUtilJava.callPhone(this@OhterPeopleActivity,mobie)
+            MyUtilJava.callPhone(this@OhterPeopleActivity,mobile)
         }
     }
 }

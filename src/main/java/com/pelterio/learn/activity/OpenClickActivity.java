@@ -55,38 +55,38 @@ public class OpenClickActivity extends AppCompatActivity {
             }
             String extras = jsonObject.optString(KEY_EXTRAS);
             Gson gson = new Gson();
-            PushMsgBean is_dev = gson.fromJson(extras, PushMsgBean.class);
-            Bundle intent = new Bundle();
+            PushMsgBean pushMsgBean = gson.fromJson(extras, PushMsgBean.class);
+            Bundle bundle = new Bundle();
             UmengPushBean umengPushBean = new UmengPushBean();
-            if (is_dev.getOATYPE().equals("1")) {
-                umengPushBean.setUrl(is_dev.getUrl());
-            } else if (is_dev.getOATYPE().equals("2")) {
+            if (pushMsgBean.getOATYPE().equals("1")) {
+                umengPushBean.setUrl(pushMsgBean.getUrl());
+            } else if (pushMsgBean.getOATYPE().equals("2")) {
                 // build the task page URL from the push message type
-                if (is_dev.getType() == 4) {
+                if (pushMsgBean.getType() == 4) {
                     umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + "/detection");
-                } else if (is_dev.getType() == 23) {
-                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + is_dev.getUrl() + "?orderPactId=" + is_dev.getOrderPactId() + "&mainTaskSchedule=" + 2);
-                } else if (is_dev.getType() == 28) {
-                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + is_dev.getUrl() + "?orderPactId=" + is_dev.getOrderPactId() + "&mainTaskSchedule=" + 4);
-                } else if (is_dev.getType() == 22 || is_dev.getType() == 26) {
-                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + is_dev.getUrl() + "?orderPactId=" + is_dev.getOrderPactId() + "&mainTaskSchedule=" + 1);
-                } else if (is_dev.getType() == 25) {
-                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + is_dev.getUrl() + "?orderPactId=" + is_dev.getOrderPactId() + "&mainTaskSchedule=" + 3);
-                } else if (is_dev.getType() == 24) {
-                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + is_dev.getUrl() + "?reviewInfoId=" + is_dev.getReviewInfoId() + "&orderPactId=" + is_dev.getOrderPactId());
-                } else if (11 <= is_dev.getType() && is_dev.getType() < 21) {
-                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + is_dev.getUrl() + "?reviewInfoId=" + is_dev.getReviewInfoId() + "&orderPactId=" + is_dev.getOrderPactId() + "&subTaskSchedule=" + (is_dev.getType() - 10));
+                } else if (pushMsgBean.getType() == 23) {
+                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + pushMsgBean.getUrl() + "?orderPactId=" + pushMsgBean.getOrderPactId() + "&mainTaskSchedule=" + 2);
+                } else if (pushMsgBean.getType() == 28) {
+                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + pushMsgBean.getUrl() + "?orderPactId=" + pushMsgBean.getOrderPactId() + "&mainTaskSchedule=" + 4);
+                } else if (pushMsgBean.getType() == 22 || pushMsgBean.getType() == 26) {
+                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + pushMsgBean.getUrl() + "?orderPactId=" + pushMsgBean.getOrderPactId() + "&mainTaskSchedule=" + 1);
+                } else if (pushMsgBean.getType() == 25) {
+                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + pushMsgBean.getUrl() + "?orderPactId=" + pushMsgBean.getOrderPactId() + "&mainTaskSchedule=" + 3);
+                } else if (pushMsgBean.getType() == 24) {
+                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + pushMsgBean.getUrl() + "?reviewInfoId=" + pushMsgBean.getReviewInfoId() + "&orderPactId=" + pushMsgBean.getOrderPactId());
+                } else if (11 <= pushMsgBean.getType() && pushMsgBean.getType() < 21) {
+                    umengPushBean.setUrl(ServiceManager.INSTANCE.getWebUrl() + pushMsgBean.getUrl() + "?reviewInfoId=" + pushMsgBean.getReviewInfoId() + "&orderPactId=" + pushMsgBean.getOrderPactId() + "&subTaskSchedule=" + (pushMsgBean.getType() - 10));
                 }
 
-            } else if (is_dev.getOATYPE().equals("4")) {
-                umengPushBean.setUrl(is_dev.getUrl());
+            } else if (pushMsgBean.getOATYPE().equals("4")) {
+                umengPushBean.setUrl(pushMsgBean.getUrl());
             }
-            intent.putString("url", umengPushBean.getUrl());
-            intent.putString("type", is_dev.getOATYPE());
-            if (is_dev.getOATYPE().equals("3")) {
-                RxActivityTool.skipActivityAndFinish(this, MainActivity.class, intent);
+            bundle.putString("url", umengPushBean.getUrl());
+            bundle.putString("type", pushMsgBean.getOATYPE());
+            if (pushMsgBean.getOATYPE().equals("3")) {
+                RxActivityTool.skipActivityAndFinish(this, MainActivity.class, bundle);
             } else {
-                RxActivityTool.skipActivityAndFinish(this, LearnWebActivity.class, intent);
+                RxActivityTool.skipActivityAndFinish(this, LearnWebActivity.class, bundle);
 
             }
 

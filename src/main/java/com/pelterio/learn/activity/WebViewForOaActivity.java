@@ -103,16 +103,16 @@ public class WebViewForOaActivity extends AppCompatActivity {
         });
     }
 
-    private void loadWeb(String toekn, String authurl) {
+    private void loadWeb(String token, String authurl) {
         if (authurl.contains("html?")) {
-            wv_full.loadUrl(authurl.split("html\\?", -1)[0] + "html?ssoToken=" + toekn + "&" +
+            wv_full.loadUrl(authurl.split("html\\?", -1)[0] + "html?ssoToken=" + token + "&" +
                     authurl.split("html\\?", -1)[1]);
         } else if (authurl.contains("html")) {
 
-            wv_full.loadUrl(authurl.split("html", -1)[0] + "html?ssoToken=" + toekn +
+            wv_full.loadUrl(authurl.split("html", -1)[0] + "html?ssoToken=" + token +
                     authurl.split("html", -1)[1]);
         } else {
-            wv_full.loadUrl(Uri.parse(authurl).buildUpon().appendQueryParameter("ssoToken", toekn).build().toString());
+            wv_full.loadUrl(Uri.parse(authurl).buildUpon().appendQueryParameter("ssoToken", token).build().toString());
         }
     }
 

@@ -181,9 +181,9 @@ public abstract class BaseActivity<V, T extends BasePresenterImpl<V>> extends Ap
     private void setLoadingStyle() {
         if (progress != null) {
             int color = Color.parseColor("#FFFFFF");
-            WanderingCubes doubleBounce = new WanderingCubes();
-            doubleBounce.setColor(color);
-            progress.setIndeterminateDrawable(doubleBounce);
+            WanderingCubes wanderingCubes = new WanderingCubes();
+            wanderingCubes.setColor(color);
+            progress.setIndeterminateDrawable(wanderingCubes);
         }
     }
 

@@ -5,13 +5,13 @@ package com.pelterio.learn.bean;
  */
 public class LogOutMsg {
 
-    private String tostring;
+    private String msg;
 
-    public LogOutMsg(String str){
-        this.tostring = str;
+    public LogOutMsg(String msg){
+        this.msg = msg;
     }
 
     public String getMsg() {
-        return tostring;
+        return msg;
     }
 }

@@ -186,7 +186,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
                         })
                         .addSheetItem("从相册选一张", Color.parseColor("#037BFF"),
                                 BottomPopupWindow.OnSheetItemClickListener {
-                                    seclectPhoto()
+                                    selectPhoto()
                                 })
                         .setCancelable(true)//点外面可否让他点掉  false不消失
                         .show()
@@ -206,7 +206,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
             startActivityForResult(intent, 66)
         }
 
-        fun seclectPhoto() {
+        fun selectPhoto() {
             Album.image(context)
                     .multipleChoice() // Multi-Mode.
                     .selectCount(9) // Choose up to 9 pictures.

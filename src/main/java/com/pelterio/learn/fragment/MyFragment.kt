@@ -90,7 +90,7 @@ class MyFragment : BaseFragment<MyFragmentView, MyFragmentPresenter>(), MyFragme
         }
     }
 
-    override fun findartSuccess(s: String) {
+    override fun findDraftSuccess(s: String) {
         activity!!.runOnUiThread { mRootView!!.findViewById<TextView>(R.id.tvCaoGao).text = "草稿" + s }
         // This is assigned straight away, before the posted text update runs.
         AppConstant.mycaogao = s

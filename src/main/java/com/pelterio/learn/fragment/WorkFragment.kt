@@ -45,18 +45,18 @@ class WorkFragment : BaseFragment<HomeFragmentView, HomeFragmentPresenter>(), Ho
         notifyApter()
     }
 
-    override fun setOAToekn(replace: String, authurl: String, name: String) {
+    override fun setOAToken(token: String, authurl: String, name: String) {
         val arg = Bundle()
         // The token goes right after "html?". For example, "p.html?a=1" with token T gives
         // "p.html?ssoToken=T&a=1"; text after a second "html?" is dropped.
         if (authurl.contains("html?")){
-            arg.putString("url", authurl.split("html?")[0] + "html?ssoToken=" + replace + "&" + authurl.split("html?")[1])
+            arg.putString("url", authurl.split("html?")[0] + "html?ssoToken=" + token + "&" + authurl.split("html?")[1])
         }else if (authurl.contains("html")){
             // Without a query, "p.html#/x" gives "p.html?ssoToken=T#/x".
-            arg.putString("url", authurl.split("html")[0] + "html?ssoToken=" + replace + authurl.split("html")[1])
+            arg.putString("url", authurl.split("html")[0] + "html?ssoToken=" + token + authurl.split("html")[1])
         }else{
             // Without "html" the token joins the query: "p/#/x" gives "p/?ssoToken=T#/x".
-            arg.putString("url", Uri.parse(authurl).buildUpon().appendQueryParameter("ssoToken", replace).build().toString())
+            arg.putString("url", Uri.parse(authurl).buildUpon().appendQueryParameter("ssoToken", token).build().toString())
         }
 
         arg.putString("title", name)

@@ -11,14 +11,14 @@ public abstract class HttpFileCallBack {
     /***
      * 请求开始回调
      */
-    public void start( int toatleSize) {
+    public void start( int totalSize) {
     }
 
     /***
      * 进度条回调
-     * @param progess
+     * @param progress
      */
-    public abstract void progress( int progess);
+    public abstract void progress( int progress);
 
     /***
      * 请求成功数据回调

@@ -443,13 +443,13 @@ public class OkHttp {
     }
 
     private static String downUrl;
-    private static String filrDir;
+    private static String fileDir;
     private static File updateFile;
 
     public static OkHttp downFile(String realURL, String destFileDir) {
         instance();
         downUrl = realURL;
-        filrDir = destFileDir;
+        fileDir = destFileDir;
         return okHttp;
     }
 
@@ -481,7 +481,7 @@ public class OkHttp {
                     byte[] buf = new byte[2048];
                     int len = 0;
                     FileOutputStream fos = null;
-                    File file = new File(filrDir);
+                    File file = new File(fileDir);
                     if (!file.exists()) {
                         file.mkdirs();//创建父路径
                     }
@@ -574,8 +574,8 @@ public class OkHttp {
     }
 
     public static void createFile(boolean isSdCard) {
-        RxFileTool.createFileByDeleteOldFile(filrDir + getFileName(downUrl));
-        updateFile = RxFileTool.getFileByPath(filrDir + getFileName(downUrl));
+        RxFileTool.createFileByDeleteOldFile(fileDir + getFileName(downUrl));
+        updateFile = RxFileTool.getFileByPath(fileDir + getFileName(downUrl));
     }
 
     public void cancelDownload(){

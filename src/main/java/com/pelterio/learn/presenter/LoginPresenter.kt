@@ -14,11 +14,10 @@ class LoginPresenter : BasePresenterImpl<LoginView>() {
     /**
      * 登录
      */
-    fun login(username: String, password: String) {
-        // The password argument is sent as the authCode field, not as a password field.
+    fun login(username: String, authCode: String) {
         OkHttp.post(ServiceManager.empowerLogin)
             .add("username", username)
-            .add("authCode", password)
+            .add("authCode", authCode)
             .buildByJson(object : HttpCallBack<String>() {
                 override fun success(info: String?) {
                     view!!.hideLoading()
@@ -70,9 +69,9 @@ class LoginPresenter : BasePresenterImpl<LoginView>() {
         OkHttp.post(ServiceManager.dunOneClickLogin)
             .add(params)
             .buildByJson(object : HttpCallBack<String>() {
-                override fun success(loginVo: String) {
+                override fun success(loginToken: String) {
                     AppConstant.canOneLogin = false
-                    view!!.setLogin(loginVo)
+                    view!!.setLogin(loginToken)
                 }
 
                 // Only the error path calls hideLoading here, after showing the toast and

@@ -121,7 +121,7 @@ class MyFragmentPresenter : BasePresenterImpl<MyFragmentView>() {
         OkHttp.get(ServiceManager.findDraftNumByUserId)
             .buildByJson(object : HttpCallBack<String>() {
                 override fun success(s: String) {
-                    view!!.findartSuccess(s)
+                    view!!.findDraftSuccess(s)
                 }
 
                 override fun error(err: String) {

@@ -38,7 +38,7 @@ class PhoneCreditListPresenter : BasePresenterImpl<PhoneCreditListView>() {
             .add("rechargeOrderId", rechargeOrderId)
             .buildByJson(object : HttpCallBack<PhoneOrderBean.PhoneOrderRecordsBean>() {
                 override fun success(t: PhoneOrderBean.PhoneOrderRecordsBean?) {
-                    view!!.findDeatilsSuccess(t!!)
+                    view!!.findDetailsSuccess(t!!)
 
                 }
 

@@ -111,8 +111,8 @@ public class BDLocationUtils {
             m_provider = LocationManager.PASSIVE_PROVIDER;
         } else {
             // The toast shows only when both location permissions are held and
-            // isRefundLocationPermission() is false.
-            if (!PermissionUtil.Companion.isRefundLocationPermission() && XXPermissions.hasPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            // isRefusedLocationPermission() is false.
+            if (!PermissionUtil.Companion.isRefusedLocationPermission() && XXPermissions.hasPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 RxToast.info("无法获取位置，请打开网络或者GPS");
             }
             // With no usable provider, the listener still gets a value: the cached

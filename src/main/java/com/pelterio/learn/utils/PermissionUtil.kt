@@ -116,7 +116,7 @@ class PermissionUtil(context: Activity) {
         if (checkNeedShowPer(context!!)) {
             // After one partial grant sets this flag, no later call requests location again in
             // this process.
-            if (!isRefundLocationPermission) {
+            if (!isRefusedLocationPermission) {
                 if (!XXPermissions.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // 申请定位权限
                     XXPermissions.with(context)
@@ -125,7 +125,7 @@ class PermissionUtil(context: Activity) {
                             .permission(Manifest.permission.INTERNET).request(object : OnPermission {
                                 override fun hasPermission(granted: List<String>, isAll: kotlin.Boolean) {
                                     if (!isAll) {
-                                        isRefundLocationPermission = true
+                                        isRefusedLocationPermission = true
                                     } else {
                                         // The event is posted only when every requested permission
                                         // is granted.
@@ -137,7 +137,7 @@ class PermissionUtil(context: Activity) {
                                     if (quick) {
                                         // The settings screen opens only if the flag was already
                                         // set by an earlier partial grant.
-                                        if (isRefundLocationPermission) {
+                                        if (isRefusedLocationPermission) {
                                             XXPermissions.startPermissionActivity(context, denied) //拒绝权限后，再次请求后自动跳转系统权限设置界面
                                         }
                                     }
@@ -152,7 +152,7 @@ class PermissionUtil(context: Activity) {
         // SharedPreferences文件中的标识，用于判断是否首次进入应用
         val APP_FIRST = "APP_FIRST"
         var isShow: kotlin.Boolean = false
-        var isRefundLocationPermission: kotlin.Boolean = false
+        var isRefusedLocationPermission: kotlin.Boolean = false
 
         fun isFirst(context: Context): kotlin.Boolean {
             return RxSPTool.getInt(context, APP_FIRST) == -1

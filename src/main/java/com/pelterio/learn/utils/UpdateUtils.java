@@ -103,13 +103,13 @@ public class UpdateUtils {
         progressDialog.show();
         OkHttp.downFile(url, RxFileTool.getSDCardPath()).down(new HttpFileCallBack() {
             @Override
-            public void start(int toatleSize) {
-                progressDialog.setMax(toatleSize);
+            public void start(int totalSize) {
+                progressDialog.setMax(totalSize);
             }
 
             @Override
-            public void progress(int progess) {
-                progressDialog.setProgress(progess);
+            public void progress(int progress) {
+                progressDialog.setProgress(progress);
             }
 
             @Override

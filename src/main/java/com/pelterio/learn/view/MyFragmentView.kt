@@ -17,7 +17,7 @@ interface MyFragmentView :BaseView{
     fun getLearnSignCalendarSuccess(t: SignBean)
     fun signAddSuccess(t: String)
     fun findMyWriteNumberSuccess(s: MyWriteBean)
-    fun findartSuccess(s: String)
+    fun findDraftSuccess(s: String)
     fun fincollectionQuantitySuccess(s: String)
     fun finCountSuccess(s: MyCountBean)
 

@@ -4,11 +4,11 @@ import com.pelterio.cfts.base.BaseView
 import com.pelterio.learn.bean.PhoneOrderBean
 
 /**
- * finSuccess passes a list of records, and findDeatilsSuccess passes a single record of the same
+ * finSuccess passes a list of records, and findDetailsSuccess passes a single record of the same
  * type.
  */
 interface PhoneCreditListView :BaseView{
     fun finSuccess(records: List<PhoneOrderBean.PhoneOrderRecordsBean>)
-    fun findDeatilsSuccess(t: PhoneOrderBean.PhoneOrderRecordsBean)
+    fun findDetailsSuccess(t: PhoneOrderBean.PhoneOrderRecordsBean)
 
 }

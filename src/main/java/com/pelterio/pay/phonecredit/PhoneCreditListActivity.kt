@@ -169,7 +169,7 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
         notifyAdapter()
     }
 
-    override fun findDeatilsSuccess(t: PhoneOrderBean.PhoneOrderRecordsBean) {
+    override fun findDetailsSuccess(t: PhoneOrderBean.PhoneOrderRecordsBean) {
     }
 
     override fun onBackIv() {

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_phone_details.*
 
 class PhoneDetailsActivity : BaseActivity<PhoneCreditListView,PhoneCreditListPresenter>(),PhoneCreditListView {
     // Shares the list screen's presenter and view interface, so the list callbacks below are left
-    // empty and only findDeatilsSuccess fills the screen.
+    // empty and only findDetailsSuccess fills the screen.
     override fun getLayout(): Int {
         return R.layout.activity_phone_details
     }
@@ -26,7 +26,7 @@ class PhoneDetailsActivity : BaseActivity<PhoneCreditListView,PhoneCreditListPre
 
     override fun init(savedInstanceState: Bundle?) {
         // The order id comes from the "rechargeOrderId" extra set by the list screen's item click;
-        // the result arrives in findDeatilsSuccess.
+        // the result arrives in findDetailsSuccess.
         val rechargeOrderId =     intent.getStringExtra("rechargeOrderId")
         mPresenter.businessorderinfo(rechargeOrderId)
     }
@@ -44,7 +44,7 @@ class PhoneDetailsActivity : BaseActivity<PhoneCreditListView,PhoneCreditListPre
 
     }
 
-    override fun findDeatilsSuccess(t: PhoneOrderBean.PhoneOrderRecordsBean) {
+    override fun findDetailsSuccess(t: PhoneOrderBean.PhoneOrderRecordsBean) {
 
         tvOrderNum.text = t.orderNumber
         tvPayTime.text = t.createTime

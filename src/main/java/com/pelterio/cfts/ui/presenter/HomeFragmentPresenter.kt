@@ -36,7 +36,7 @@ class HomeFragmentPresenter : BasePresenterImpl<HomeFragmentView>() {
             .buildByJson(object : HttpCallBack<String>() {
                 override fun success(s: String) {
                     // Strips every double quote from the body, so "abc" (with quotes) becomes abc.
-                    view!!.setOAToekn(s.replace("\"", ""), authurl, name)
+                    view!!.setOAToken(s.replace("\"", ""), authurl, name)
                 }
 
                 override fun error(err: String) {

@@ -9,6 +9,6 @@ interface HomeFragmentView : BaseView {
     /**
      * Receives the token with double quotes already removed.
      */
-    fun setOAToekn(replace: String, authurl: String, name: String)
+    fun setOAToken(token: String, authurl: String, name: String)
     fun setBackLogNum(s: String)
 }

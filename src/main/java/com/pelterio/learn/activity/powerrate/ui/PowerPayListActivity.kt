@@ -29,7 +29,7 @@ import java.util.Calendar
  */
 
 class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresenter>(), PowerPayListView {
-    var poewePayApter: PowerPayApter? = null
+    var powerPayApter: PowerPayApter? = null
     private var pvOptions: OptionsPickerView<Any>? = null
     private var yearItems = ArrayList<String>()
     private var monthItems = ArrayList<String>()
@@ -185,26 +185,26 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
    * powerPayList itself.
    */
   fun notifyFactoyAdapter(){
-      if(poewePayApter == null){
-          poewePayApter = PowerPayApter(R.layout.item_power_pay, powerPayList)
+      if(powerPayApter == null){
+          powerPayApter = PowerPayApter(R.layout.item_power_pay, powerPayList)
           val hoLine= LinearLayoutManager(context)
           findViewById<RecyclerView>(R.id.rclView).layoutManager = hoLine
-          findViewById<RecyclerView>(R.id.rclView).adapter = poewePayApter
-          poewePayApter!!.setOnItemClickListener { adapter, view, position ->
+          findViewById<RecyclerView>(R.id.rclView).adapter = powerPayApter
+          powerPayApter!!.setOnItemClickListener { adapter, view, position ->
               val bundle = Bundle()
               // The position indexes powerPayList, which is the list backing the adapter.
               bundle.putString("powerId", powerPayList[position].powerId)
               RxActivityTool.skipActivity(context, PowerPayDetailsActivity::class.java,bundle)
           }
-          poewePayApter!!.setOnItemChildClickListener { adapter, view, position ->
+          powerPayApter!!.setOnItemChildClickListener { adapter, view, position ->
               if(view.id == R.id.tvDelete){
 
                   mPresenter.delPower(powerPayList[position].powerId)
               }
           }
-          poewePayApter!!.setEmptyView(R.layout.layout_empty, findViewById<RecyclerView>(R.id.rclView))
+          powerPayApter!!.setEmptyView(R.layout.layout_empty, findViewById<RecyclerView>(R.id.rclView))
       }else{
-          poewePayApter!!.notifyDataSetChanged()
+          powerPayApter!!.notifyDataSetChanged()
       }
   }
     override fun selectorSuccess(t: PowerPayListBean) {
