@@ -54,13 +54,11 @@ abstract class BaseFragment<V, T : BasePresenterImpl<V>> : Fragment(), BaseView 
      * Requires the host to be a BaseActivity; any other host fails this cast.
      */
     override fun showLoading() {
-        val baseActivity = context as BaseActivity<*, *>
-        baseActivity.showProDialog()
+        (context as BaseActivity<*, *>).showProDialog()
     }
 
     override fun hideLoading() {
-        val baseActivity = context as BaseActivity<*, *>
-        baseActivity.hideProDialog()
+        (context as BaseActivity<*, *>).hideProDialog()
     }
 
     /**

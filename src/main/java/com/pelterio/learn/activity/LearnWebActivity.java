@@ -104,8 +104,7 @@ public class LearnWebActivity extends BaseActivity {
             String type = getIntent().getStringExtra("type");
             if (type != null) {
                 if (type.equals("1")) {
-                    MyJs myJs = new MyJs();
-                    myJs.startOa(url, "");
+                    new MyJs().startOa(url, "");
                 } else {
                     webview.post(new Runnable() {
                         @Override
@@ -201,8 +200,7 @@ public class LearnWebActivity extends BaseActivity {
         WebHistoryItem currentItem = copyBackForwardList.getCurrentItem();
         if (currentItem != null) {
             // 1.3标题即title, 地址url.
-            String title = currentItem.getTitle();
-            titleTv.setText(title);
+            titleTv.setText(currentItem.getTitle());
         }
     }
 
@@ -324,8 +322,7 @@ public class LearnWebActivity extends BaseActivity {
             if (ActivityCompat.checkSelfPermission(LearnWebActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(LearnWebActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             }
-            int permission = ActivityCompat.checkSelfPermission(LearnWebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permission != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(LearnWebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(LearnWebActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             } else {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -623,7 +620,6 @@ public class LearnWebActivity extends BaseActivity {
             @Override
             public void success(String s) {
                 hideLoading();
-                Gson gson = new Gson();
                 webview.evaluateJavascript("javascript:sendVideo('" + s + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {

@@ -210,8 +210,7 @@ class MainActivity : BaseActivity<MainView, MainActivityPresenter>(), MainView {
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.share_animation)
         val view = View.inflate(this, R.layout.activity_send_wrod, null)
-        val tvLong = view.findViewById<TextView>(R.id.tvLong)
-        tvLong.text = "您已加入示例科技" + AppConstant.user_info.entryTimeLong + "天"
+        view.findViewById<TextView>(R.id.tvLong).text = "您已加入示例科技" + AppConstant.user_info.entryTimeLong + "天"
         val llquestion = view.findViewById<LinearLayout>(R.id.llQuestion)
         val llTiWen = view.findViewById<LinearLayout>(R.id.llTiWen)
         val llSendWrod = view.findViewById<LinearLayout>(R.id.llSendWrod)

@@ -65,9 +65,7 @@ class PhoneSecondActivity : BaseActivity<PhoneFragmentView, PhoneFragmentPresent
 
             mAdapter = PhoneApter(R.layout.item_phone, myData)
 
-            val linearLayoutManager = LinearLayoutManager(context)
-
-            rclView.layoutManager = linearLayoutManager
+            rclView.layoutManager = LinearLayoutManager(context)
 
             rclView.setHasFixedSize(true)
             rclView.isNestedScrollingEnabled = false

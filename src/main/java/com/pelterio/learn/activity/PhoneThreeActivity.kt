@@ -74,9 +74,7 @@ class PhoneThreeActivity : BaseActivity<PhoneFragmentView, PhoneFragmentPresente
 
             mAdapter = PhoneApter(R.layout.item_phone, myData)
 
-            val linearLayoutManager = LinearLayoutManager(context)
-
-            rclView.layoutManager = linearLayoutManager
+            rclView.layoutManager = LinearLayoutManager(context)
 
             rclView.setHasFixedSize(true)
             rclView.isNestedScrollingEnabled = false
@@ -108,9 +106,7 @@ class PhoneThreeActivity : BaseActivity<PhoneFragmentView, PhoneFragmentPresente
 
             mThreeApter = PhoneThreeApter(R.layout.item_phone, mThreeList)
 
-            val linearLayoutManager = LinearLayoutManager(context)
-
-            rclViewUser.layoutManager = linearLayoutManager
+            rclViewUser.layoutManager = LinearLayoutManager(context)
 
             rclViewUser.setHasFixedSize(true)
             rclViewUser.isNestedScrollingEnabled = false

@@ -175,8 +175,7 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
 
         mRakingApter =
             RakingApter(R.layout.item_daywork, myRakingList)
-        val linearLayoutManager = LinearLayoutManager(context)
-        rclView.layoutManager = linearLayoutManager
+        rclView.layoutManager = LinearLayoutManager(context)
         rclView.isNestedScrollingEnabled = false
         rclView.adapter = mRakingApter
         mRakingApter!!.setOnItemChildClickListener { adapter, view, position ->
@@ -209,8 +208,7 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
 
         mJiFenApter =
             JiFenDetailsApter(R.layout.item_day_work, myJifenList)
-        val linearLayoutManager = LinearLayoutManager(context)
-        rclView.layoutManager = linearLayoutManager
+        rclView.layoutManager = LinearLayoutManager(context)
         rclView.isNestedScrollingEnabled = false
         rclView.adapter = mJiFenApter
         mJiFenApter!!.setOnItemChildClickListener { adapter, view, position ->
@@ -230,8 +228,7 @@ class RankingActivity : BaseActivity<RakingView, RakingPresenter>(), RakingView,
 
         mRankApter =
             RakingngApter(R.layout.item_raking, mRankList)
-        val linearLayoutManager = LinearLayoutManager(context)
-        rclView.layoutManager = linearLayoutManager
+        rclView.layoutManager = LinearLayoutManager(context)
         rclView.isNestedScrollingEnabled = false
         rclView.adapter = mRankApter
         mRankApter!!.setOnItemChildClickListener { adapter, view, position ->

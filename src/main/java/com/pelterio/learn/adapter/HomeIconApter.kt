@@ -22,16 +22,12 @@ class HomeIconApter(layoutResId: Int, data: List<HomeIconBean>, var workFragment
 
     override fun convert(helper: BaseViewHolder, item: HomeIconBean) {
         helper.setText(R.id.tvTypeName,item.typeName)
-        var rvHomeIconList=helper.getView<RecyclerView>(R.id.rvHomeIconList)
-        var myData:MutableList<HomeIconBean.BannerInfoListBean>?=null
-        myData=item.bannerInfoList
         // A new inner adapter is built on every bind, so a recycled row always shows this item's
         // banners.
-        notifyApter(rvHomeIconList,myData!!)
+        notifyApter(helper.getView<RecyclerView>(R.id.rvHomeIconList),item.bannerInfoList!!)
     }
     fun notifyApter(recyclerView: RecyclerView,myData:List<HomeIconBean.BannerInfoListBean>){
-        var mAdapter: HomeIconSecondApter?=null
-        mAdapter=HomeIconSecondApter(R.layout.item_home_icon_list,myData)
+        val mAdapter=HomeIconSecondApter(R.layout.item_home_icon_list,myData)
         // Four icons per grid row, so 9 banners give 3 rows.
         val gridLayoutManager = GridLayoutManager(mContext, 4)
         recyclerView.layoutManager=gridLayoutManager
@@ -39,7 +35,7 @@ class HomeIconApter(layoutResId: Int, data: List<HomeIconBean>, var workFragment
         recyclerView.setHasFixedSize(false)
         // Nested scrolling is off so that the outer list handles scrolling.
         recyclerView.setNestedScrollingEnabled(false)
-        mAdapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+        mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.ivIcon -> {

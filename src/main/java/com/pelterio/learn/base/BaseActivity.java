@@ -97,8 +97,7 @@ public abstract class BaseActivity<V, T extends BasePresenterImpl<V>> extends Ap
 
         context = BaseActivity.this;
         RxActivityTool.addActivity(this);
-        View view = View.inflate(context, R.layout.activity_basic, null);
-        setContentView(view);  //将父容器的xml加载到activity中
+        setContentView(View.inflate(context, R.layout.activity_basic, null));  //将父容器的xml加载到activity中
         setStatusBar();
 
         RxTool.init(this);

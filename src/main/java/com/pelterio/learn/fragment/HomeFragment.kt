@@ -92,8 +92,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
             cursor.close()
             if (VIDEOPATH == null) return
             Log.e("VIDEO", VIDEOPATH)
-            var file = File(VIDEOPATH)
-            sendVideo(file)
+            sendVideo(File(VIDEOPATH))
         }
         if (resultCode != Activity.RESULT_OK) {
             return
@@ -124,10 +123,10 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
         })
     }
 
-    fun sendImg(file: ArrayList<File>) {
+    fun sendImg(files: ArrayList<File>) {
         var okHttp = OkHttp.post(ServiceManager.uploadTradingFloorFile)
-        for (i in 0 until file!!.size) {
-            okHttp.add("file" + i, file.get(i))
+        for (i in 0 until files.size) {
+            okHttp.add("file" + i, files.get(i))
         }
         okHttp.buildByFile(object : HttpCallBack<SendBean>() {
 
@@ -202,8 +201,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
         }
 
         private fun choiceVideo() {
-            val intent = Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-            startActivityForResult(intent, 66)
+            startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), 66)
         }
 
         fun selectPhoto() {

@@ -70,8 +70,7 @@ class PhoneFragment : BaseFragment<PhoneFragmentView, PhoneFragmentPresenter>(),
         hideLoading()
         if (mAdapter == null) {
             mAdapter = PhoneApter(R.layout.item_phone, myData)
-            val linearLayoutManager = LinearLayoutManager(context)
-            view!!.findViewById<RecyclerView>(R.id.rclView).layoutManager = linearLayoutManager
+            view!!.findViewById<RecyclerView>(R.id.rclView).layoutManager = LinearLayoutManager(context)
             view!!.findViewById<RecyclerView>(R.id.rclView).adapter = mAdapter
             mAdapter!!.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {

@@ -83,10 +83,7 @@ class WorkFragment : BaseFragment<HomeFragmentView, HomeFragmentPresenter>(), Ho
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 Toast.makeText(activity, "请开启定位服务", Toast.LENGTH_SHORT).show()
 
-                val intent =
-                        Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-
-                startActivityForResult(intent, 0)
+                startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0)
                 return
             }
 
@@ -140,8 +137,7 @@ class WorkFragment : BaseFragment<HomeFragmentView, HomeFragmentPresenter>(), Ho
     fun notifyApter() {
         if (mAdapter == null) {
             mAdapter = HomeIconApter(R.layout.item_home_icon, myData, this)
-            val linearLayoutManager = LinearLayoutManager(context)
-            view!!.findViewById<RecyclerView>(R.id.rvHomeIcon).layoutManager = linearLayoutManager
+            view!!.findViewById<RecyclerView>(R.id.rvHomeIcon).layoutManager = LinearLayoutManager(context)
             view!!.findViewById<RecyclerView>(R.id.rvHomeIcon).adapter = mAdapter
             mAdapter!!.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {

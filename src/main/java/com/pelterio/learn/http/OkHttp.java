@@ -118,8 +118,7 @@ public class OkHttp {
         long timeStamp = RxTimeTool.getCurTimeMills();
         String unSignature = "YOUR_APP_ID" + "," + timeStamp + "," + RANDOM + "," + "YOUR_SIGN_KEY";
         String signature = RxEncryptTool.encryptMD5ToString(unSignature);
-        String originUrl = "?appId=%s&timestamp=%s&nonce=%s&sign=%s";
-        requestUrl = url + String.format(originUrl, "YOUR_APP_ID", timeStamp, RANDOM, signature);
+        requestUrl = url + String.format("?appId=%s&timestamp=%s&nonce=%s&sign=%s", "YOUR_APP_ID", timeStamp, RANDOM, signature);
         return okHttp;
     }
 

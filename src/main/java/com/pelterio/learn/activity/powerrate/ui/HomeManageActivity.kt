@@ -66,8 +66,7 @@ class HomeManageActivity : BaseActivity<HomeManageView, HomeManagePresenter>(), 
         if (homePowerApter == null) {
             homePowerApter = HomeManageApter(R.layout.item_homemanage, homeList)
 
-            val hoLine = LinearLayoutManager(context)
-            findViewById<RecyclerView>(R.id.rclView).setLayoutManager(hoLine)
+            findViewById<RecyclerView>(R.id.rclView).setLayoutManager(LinearLayoutManager(context))
             findViewById<RecyclerView>(R.id.rclView).setAdapter(homePowerApter)
 
             //子控件 的点击事件

@@ -57,8 +57,7 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
         // Adds the current year and the twelve before it, giving 14 entries with "全部时间" at index
         // 0.
         for (i in 0..12){
-            var calendar = Calendar.getInstance();
-            yearItems.add("${calendar.get(Calendar.YEAR) - i}年")
+            yearItems.add("${Calendar.getInstance().get(Calendar.YEAR) - i}年")
         }
         monthItems.clear()
 
@@ -108,14 +107,12 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
             if(yearItems[options1].contains("全部时间")){
                 // "全部时间" maps to an empty monthDate, the same as the initial value.
                 monthDate =  ""
-                val tvTime = findViewById<TextView>(R.id.tvTime)
-                tvTime.text = "全部时间"
+                findViewById<TextView>(R.id.tvTime).text = "全部时间"
             }else{
                 // Strips the 年 and 月 suffixes and joins them with a hyphen, so a year label with
                 // "03月" yields "<year>-03".
                 monthDate = "${yearItems[options1].replace("年", "")}" + "-" + "${monthItems[options2].replace("月", "")}"
-                val tvTime = findViewById<TextView>(R.id.tvTime)
-                tvTime.text = "${yearItems[options1]}-${monthItems[options2]}"
+                findViewById<TextView>(R.id.tvTime).text = "${yearItems[options1]}-${monthItems[options2]}"
             }
             page = 1
             mPresenter.powerOrderSelectPage(monthDate, cardNum,10, page)
@@ -167,8 +164,7 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
                 // of carChooseList and need the -1 offset.
                 carChooseList[options1-1].cardNum
             }
-            val tvTime = findViewById<TextView>(R.id.tvHuHao)
-            tvTime.text = allCardNumList[options1]
+            findViewById<TextView>(R.id.tvHuHao).text = allCardNumList[options1]
             page = 1
             mPresenter.powerOrderSelectPage(monthDate, cardNum,10, page)
         })
@@ -187,8 +183,7 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
   fun notifyFactoyAdapter(){
       if(powerPayApter == null){
           powerPayApter = PowerPayApter(R.layout.item_power_pay, powerPayList)
-          val hoLine= LinearLayoutManager(context)
-          findViewById<RecyclerView>(R.id.rclView).layoutManager = hoLine
+          findViewById<RecyclerView>(R.id.rclView).layoutManager = LinearLayoutManager(context)
           findViewById<RecyclerView>(R.id.rclView).adapter = powerPayApter
           powerPayApter!!.setOnItemClickListener { adapter, view, position ->
               val bundle = Bundle()
