@@ -10,15 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.zaaach.citypicker.adapter.OnPickListener;
 import com.zaaach.citypicker.model.City;
 import com.zaaach.citypicker.model.HotCity;
+import com.zaaach.citypicker.model.LocateState;
 import com.zaaach.citypicker.model.LocatedCity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CityPicker {
-    /** locateComplete state for a successful location. */
-    public static final int SUCCESS = 132;
-
     private final FragmentActivity activity;
     private boolean animation = true;
     private LocatedCity locatedCity;
@@ -79,7 +77,7 @@ public class CityPicker {
 
     /** The answer to onLocate: the located city shows in the first row. */
     public void locateComplete(LocatedCity city, int state) {
-        if (state == SUCCESS) locatedCity = city;
+        if (state == LocateState.SUCCESS) locatedCity = city;
         if (rows != null) fillRows();
     }
 

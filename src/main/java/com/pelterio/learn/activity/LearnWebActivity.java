@@ -38,6 +38,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.blankj.rxbus.RxBus;
 import com.google.gson.Gson;
 import com.siberiadante.customdialoglib.BottomPopupWindow;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.vondear.rxtool.RxActivityTool;
 import com.vondear.rxtool.RxFileTool;
 import com.vondear.rxtool.RxPermissionsTool;
@@ -749,7 +750,7 @@ public class LearnWebActivity extends BaseActivity {
                         if (MyUtilJava.isWeixinAvailable(context)) {
                             WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID"
                                     , url, title, content, BitmapFactory.decodeResource(getResources(),
-                                            R.mipmap.icon_backwechat), 0);
+                                            R.mipmap.icon_backwechat), SendMessageToWX.Req.WXSceneSession);
                         } else {
                             RxToast.info("请先安装微信客户端");
                         }
@@ -758,7 +759,7 @@ public class LearnWebActivity extends BaseActivity {
                         AppConstant.url = pageurl;
                         if (MyUtilJava.isWeixinAvailable(context)) {
                             WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID"
-                                    , url, title, content, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_backwechat), 1);
+                                    , url, title, content, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_backwechat), SendMessageToWX.Req.WXSceneTimeline);
                         } else {
                             RxToast.info("请先安装微信客户端");
                         }

@@ -2,9 +2,9 @@ package com.pelterio.learn.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
                     findViewById(R.id.btnJump).setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.VISIBLE);
                     ivVoice.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
                     videoView.setVisibility(View.GONE);
                     findViewById(R.id.ivGifShow).setVisibility(View.VISIBLE);
 
-                    Glide.with((Context) context)
+                    Glide.with(context)
                             .asGif()
                             .load(responseData.getPath())
                             .into(new SimpleTarget<GifDrawable>() {
@@ -232,7 +232,7 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        videoView.setBackgroundColor(0);
+                        videoView.setBackgroundColor(Color.TRANSPARENT);
                     }
                     return true;
                 }

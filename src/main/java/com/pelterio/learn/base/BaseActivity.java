@@ -106,19 +106,19 @@ public abstract class BaseActivity<V, T extends BasePresenterImpl<V>> extends Ap
         viewActivity = View.inflate(context, getLayout(), null); //将子容器的xml加在到父容器中
 
 
-        basic_view = (RelativeLayout) findViewById(R.id.basic_view);
+        basic_view = findViewById(R.id.basic_view);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         basic_view.addView(viewActivity, params);
 
-        loading_layout = (RelativeLayout) findViewById(R.id.loading_layout);
-        left_ll = (LinearLayout) findViewById(R.id.left_ll);
-        right_iv = (ImageView) findViewById(R.id.right_iv);
-        right_tv = (TextView) findViewById(R.id.right_tv);
+        loading_layout = findViewById(R.id.loading_layout);
+        left_ll = findViewById(R.id.left_ll);
+        right_iv = findViewById(R.id.right_iv);
+        right_tv = findViewById(R.id.right_tv);
 
-        progress = (ProgressBar) findViewById(R.id.progress);
-        title_tv = (TextView) findViewById(R.id.title_tv);
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+        progress = findViewById(R.id.progress);
+        title_tv = findViewById(R.id.title_tv);
+        toolbar = findViewById(R.id.toolbar);
         setLoadingStyle();
         //绑定整个activity，使用ButterKnife使用的固定操作
         mBinder = ButterKnife.bind(this);
@@ -195,7 +195,7 @@ public abstract class BaseActivity<V, T extends BasePresenterImpl<V>> extends Ap
     }
 
     public void setStatusBar(){
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -204,7 +204,7 @@ public abstract class BaseActivity<V, T extends BasePresenterImpl<V>> extends Ap
             if (isLightColor(Color.WHITE)){
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }else {
-                window.getDecorView().setSystemUiVisibility(0);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
         //顶部字体颜色

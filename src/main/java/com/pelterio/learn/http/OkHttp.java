@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.FileNameMap;
+import java.net.HttpURLConnection;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -475,7 +476,7 @@ public class OkHttp {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     InputStream is = null;
                     byte[] buf = new byte[2048];
                     int len = 0;

@@ -247,7 +247,7 @@ public class BDLocationUtils {
     public void openGPS() {
         Intent GPSIntent = new Intent();
         GPSIntent.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
-        GPSIntent.addCategory("android.intent.category.ALTERNATIVE");
+        GPSIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);
         GPSIntent.setData(Uri.parse("custom:3"));
         try {
             // A cancelled PendingIntent is only logged, so the caller gets no signal when the

@@ -36,7 +36,7 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
     override fun init(savedInstanceState: Bundle?) {
 //        充值状态	0-充值中，1-充值成功，2-充值失败，4-部分到账
 
-        mPresenter.findOrder(10,"","",page!!.toInt())
+        mPresenter.findOrder(10,"","",page)
     }
 
     override fun initEventAndData() {

@@ -2,6 +2,7 @@
 package com.vondear.rxui.view.progressing.style;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -16,7 +17,7 @@ public class WanderingCubes extends Drawable implements Animatable, Runnable {
     private boolean running;
 
     public WanderingCubes() {
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     public void setColor(int color) {

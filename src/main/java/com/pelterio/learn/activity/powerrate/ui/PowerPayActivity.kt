@@ -12,6 +12,7 @@ import com.zaaach.citypicker.CityPicker
 import com.zaaach.citypicker.adapter.OnPickListener
 import com.zaaach.citypicker.model.City
 import com.zaaach.citypicker.model.HotCity
+import com.zaaach.citypicker.model.LocateState
 import com.zaaach.citypicker.model.LocatedCity
 import com.pelterio.learn.R
 import com.pelterio.learn.activity.powerrate.bean.PowerChooseBean
@@ -122,7 +123,7 @@ class PowerPayActivity : BaseActivity<PowerPayView, PowerPayPresenter>(), PowerP
                 // and province. These are empty strings if no location result has arrived.
                 override fun onLocate() {
                     //延迟回传定位得到的城市和省份
-                    Handler().postDelayed({ from.locateComplete(LocatedCity(lastCity, lastProvince, "101280601"), 132) }, 1000)
+                    Handler().postDelayed({ from.locateComplete(LocatedCity(lastCity, lastProvince, "101280601"), LocateState.SUCCESS) }, 1000)
                 }
             })
             from.show()
