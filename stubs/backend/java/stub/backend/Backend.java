@@ -141,8 +141,8 @@ public final class Backend {
         }
     }
 
-    public static void main(String[] a) {
-        int port = a.length > 0 ? Integer.parseInt(a[0]) : 8812;
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8812;
         start(port);
         System.out.println("Backend stand-in on https://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port
                 + " (SMS codes are printed here as: SMS <phone> <code>)");

@@ -615,7 +615,7 @@ public class LearnWebActivity extends BaseActivity {
     }
 
     public void sendVideo(File file) {
-        OkHttp okHttp = OkHttp.post(ServiceManager.INSTANCE.getUploadImg());
+        OkHttp okHttp = OkHttp.post(ServiceManager.INSTANCE.getUploadVideo());
         okHttp.add("file", file);
         okHttp.buildByFile(new HttpCallBack<String>() {
             @Override

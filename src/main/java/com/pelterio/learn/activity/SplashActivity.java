@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements CancelAdapt {
     }
 
 
-    private void gotoMainActivity() {
+    private void gotoLoginStartActivity() {
         if (!RxTool.isFastClick(1000))
             MyUtilJava.startActivityAndFinish(context, LoginStartActivity.class);
 

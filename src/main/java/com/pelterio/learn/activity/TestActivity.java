@@ -38,7 +38,7 @@ public class TestActivity extends AppCompatActivity {
         findViewById(R.id.btnClick).setOnClickListener(v -> {
         });
         swipeCardView.setOnTopClickListener(view -> RxToast.info(data1));
-        swipeCardView.setonClickBtn(view -> RxToast.info(cards.get(view).getIndex()));
+        swipeCardView.setOnClickBtn(view -> RxToast.info(cards.get(view).getIndex()));
         swipeCardView.setBindDataListener((view, data) -> {
             if (i % 2 == 0) {
                 view.setBackgroundResource(R.color.blue);

@@ -49,7 +49,7 @@ object ServiceManager {
         private set
 
     /** 视频上传 */
-    var uploadImg: String = "https://portal.example:8812/business/video/upload"
+    var uploadVideo: String = "https://portal.example:8812/business/video/upload"
         private set
 
     /** 视频上传 */
@@ -310,7 +310,7 @@ object ServiceManager {
         /** 文件上传 */
         uploadTradingFloorFile = "$baseUrl/knowledge/uploadTradingFloorFiles"
         /** 视频上传 */
-        uploadImg = "$baseUrl/business/video/upload"
+        uploadVideo = "$baseUrl/business/video/upload"
 
         /** 视频上传 */
         uploadImgYs = "$baseUrl/common/compressionVideo"

@@ -211,11 +211,11 @@ public abstract class BaseActivity<V, T extends BasePresenterImpl<V>> extends Ap
     }
 
     /**
-     * @param Color
+     * @param color
      * @return boolean 是否为浅色
      */
-    private boolean isLightColor(@ColorInt int Color) {
-        return ColorUtils.calculateLuminance(Color) >= 0.5;
+    private boolean isLightColor(@ColorInt int color) {
+        return ColorUtils.calculateLuminance(color) >= 0.5;
     }
 
 

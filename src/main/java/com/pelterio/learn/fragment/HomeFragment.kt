@@ -100,7 +100,7 @@ class HomeFragment : BaseFragment<WaitView, WaitPresenter>() {
     }
 
     fun sendVideo(file: File) {
-        var okHttp = OkHttp.post(ServiceManager.uploadImg)
+        var okHttp = OkHttp.post(ServiceManager.uploadVideo)
         okHttp.add("file", file)
         okHttp.buildByFile(object : HttpCallBack<String>() {
 

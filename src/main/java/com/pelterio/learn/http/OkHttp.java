@@ -89,15 +89,15 @@ public class OkHttp {
         METHOD = POST;
         // 请求地址及参数签名 appId&timestamp=执行时刻毫秒值&nonce=32个大小写字母及数字组成的字符串&sign=MD5(appId,timestamp,nonce,key)
         String RANDOM = null;
-        String format = null;
+        String signedUrl = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RANDOM = RandomUtil.randomString(32);
             long timeStamp = RxTimeTool.getCurTimeMills();
             String unSignature = "YOUR_APP_ID" + "," + timeStamp + "," + RANDOM + "," + "YOUR_SIGN_KEY";
             String signature = RxEncryptTool.encryptMD5ToString(unSignature);
-            format = url + String.format("?appId=%s&timestamp=%s&nonce=%s&sign=%s", "YOUR_APP_ID", timeStamp, RANDOM, signature);
+            signedUrl = url + String.format("?appId=%s&timestamp=%s&nonce=%s&sign=%s", "YOUR_APP_ID", timeStamp, RANDOM, signature);
         }
-        requestUrl = format;
+        requestUrl = signedUrl;
         return okHttp;
     }
 

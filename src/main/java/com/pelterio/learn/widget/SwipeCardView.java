@@ -131,7 +131,7 @@ public class SwipeCardView extends FrameLayout {
         this.onTopClickListener = onTopClickListener;
     }
 
-    public void setonClickBtn(OnClickBtn onClickBtn) {
+    public void setOnClickBtn(OnClickBtn onClickBtn) {
         this.onClickBtn = onClickBtn;
     }
 

@@ -103,12 +103,12 @@ class PowerPayActivity : BaseActivity<PowerPayView, PowerPayPresenter>(), PowerP
         tvChooseAddress.setOnClickListener {
             // Each tap builds a fresh picker and replaces the stored one, so onLocate below uses
             // this instance.
-            from = CityPicker.from(this@PowerPayActivity)
+            cityPicker = CityPicker.from(this@PowerPayActivity)
             //关闭页面切换时的动画
-            from.enableAnimation(false)
-            from.setLocatedCity(null)
-            from.setHotCities(hotCities)
-            from.setOnPickListener(object : OnPickListener {
+            cityPicker.enableAnimation(false)
+            cityPicker.setLocatedCity(null)
+            cityPicker.setHotCities(hotCities)
+            cityPicker.setOnPickListener(object : OnPickListener {
                 override fun onPick(position: Int, data: City) {
                     tvChooseAddress.text = data.province + "," + data.name
                     city = data.name
@@ -123,10 +123,10 @@ class PowerPayActivity : BaseActivity<PowerPayView, PowerPayPresenter>(), PowerP
                 // and province. These are empty strings if no location result has arrived.
                 override fun onLocate() {
                     //延迟回传定位得到的城市和省份
-                    Handler().postDelayed({ from.locateComplete(LocatedCity(lastCity, lastProvince, "101280601"), LocateState.SUCCESS) }, 1000)
+                    Handler().postDelayed({ cityPicker.locateComplete(LocatedCity(lastCity, lastProvince, "101280601"), LocateState.SUCCESS) }, 1000)
                 }
             })
-            from.show()
+            cityPicker.show()
         }
     }
 
@@ -159,7 +159,7 @@ class PowerPayActivity : BaseActivity<PowerPayView, PowerPayPresenter>(), PowerP
         finish()
     }
 
-    var from = CityPicker.from(this)
+    var cityPicker = CityPicker.from(this)
 
     //定位的城市和省份信息
     var province: String = ""

@@ -38,7 +38,7 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
     var page = 1
     var powerPayList = ArrayList<PowerPayListBean.PowerPayDetailsBean>()
     var allCardNumList = ArrayList<String>()
-    var carChooseList = ArrayList<AllCardNumList>()
+    var cardChooseList = ArrayList<AllCardNumList>()
 
     override fun getLayout(): Int {
         return R.layout.activity_power_pay_list
@@ -161,8 +161,8 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
                 ""
             }else{
                 // Index 0 of allCardNumList is the "全部户号" entry, so picker positions sit one ahead
-                // of carChooseList and need the -1 offset.
-                carChooseList[options1-1].cardNum
+                // of cardChooseList and need the -1 offset.
+                cardChooseList[options1-1].cardNum
             }
             findViewById<TextView>(R.id.tvHuHao).text = allCardNumList[options1]
             page = 1
@@ -212,12 +212,12 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
     }
 
     override fun getAllCardNumSuccess(t: List<AllCardNumList>) {
-        carChooseList.clear()
-        carChooseList.addAll(t)
+        cardChooseList.clear()
+        cardChooseList.addAll(t)
         // The "全部户号" entry goes first so that it maps to an empty cardNum; the other labels read
         // name/number.
         allCardNumList.add("全部户号")
-        for (bean in carChooseList) {
+        for (bean in cardChooseList) {
             allCardNumList.add("${bean.cardName}/${bean.cardNum}")
         }
     }
