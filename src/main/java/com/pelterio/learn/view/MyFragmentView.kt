@@ -8,7 +8,7 @@ import com.pelterio.learn.bean.SignBean
 import com.pelterio.learn.bean.ToalBean
 
 /**
- * There is one success callback per request. findart and fincollectionQuantity pass their result
+ * There is one success callback per request. findDraft and fincollectionQuantity pass their result
  * only as a raw String.
  */
 interface MyFragmentView :BaseView{
