@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -66,6 +67,18 @@ public abstract class BaseActivity<V, T extends BasePresenterImpl<V>> extends Ap
     public abstract void initEventAndData();
 
     public abstract void loadMore();
+
+    /** Calls loadMore() each time the list comes to rest scrolled to its end: the next page. */
+    protected void loadMoreAtEnd(RecyclerView list) {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
+                    loadMore();
+                }
+            }
+        });
+    }
 
     public abstract void refreData();
 

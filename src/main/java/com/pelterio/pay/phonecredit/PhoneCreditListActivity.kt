@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.vondear.rxtool.RxActivityTool
 import com.pelterio.learn.R
 import com.pelterio.learn.adapter.PayPhoneListAdapter
@@ -40,12 +39,7 @@ class PhoneCreditListActivity : BaseActivity<PhoneCreditListView,PhoneCreditList
     }
 
     override fun initEventAndData() {
-        // The list scrolled to its end and at rest: the next page.
-        rclView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) loadMore()
-            }
-        })
+        loadMoreAtEnd(rclView)
 
         tvAll.setOnClickListener {
             rechargeStatus =""

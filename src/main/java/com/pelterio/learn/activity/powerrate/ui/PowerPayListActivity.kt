@@ -77,12 +77,7 @@ class PowerPayListActivity : BaseActivity<PowerPayListView, PowerPayListPresente
                 mPresenter.powerOrderSelectPage(monthDate, cardNum,10, page)
             }
         })
-        // The list scrolled to its end and at rest: the next page.
-        findViewById<RecyclerView>(R.id.rclView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) loadMore()
-            }
-        })
+        loadMoreAtEnd(findViewById(R.id.rclView))
         mPresenter.getAllCardNum()
        mPresenter.powerOrderSelectPage(monthDate, cardNum,10, page)
 
