@@ -61,9 +61,7 @@ class PhoneCreditActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>(
                         tvUserVip.text = "话费充值可享${payZhe.toString()}折充值优惠！"
                         // A number typed before the discount came was priced at 0.0: price it again.
                         if (etPhone.length() == 11) {
-                            tvPriced50.text = RxDataTool.getRoundUp(50 * payZhe / 10, 2).toString()
-                            tvPriced100.text = RxDataTool.getRoundUp(100 * payZhe / 10, 2).toString()
-                            tvPriced200.text = RxDataTool.getRoundUp(200 * payZhe / 10, 2).toString()
+                            showPrices()
                         }
                     }
 
@@ -90,13 +88,9 @@ class PhoneCreditActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>(
                     payType = ""
                     initMoney()
                     checkPhone(etPhone.text.toString())
-                    // payZhe is a discount in tenths, so the price is face value × payZhe / 10,
-                    // rounded up to 2 places. For example, payZhe 9.5 gives 50 × 9.5 / 10 = 47.50.
                     // Until the discount request succeeds, payZhe is 0.0 and these prices come out
                     // as 0.0; its answer prices them again, and Pay refuses to order before it.
-                    tvPriced50.text = RxDataTool.getRoundUp(50 * payZhe / 10, 2).toString()
-                    tvPriced100.text = RxDataTool.getRoundUp(100 * payZhe / 10, 2).toString()
-                    tvPriced200.text = RxDataTool.getRoundUp(200 * payZhe / 10, 2).toString()
+                    showPrices()
                 }else{
                     ivPhonePirce.visibility = View.VISIBLE
                     llPayPhone.visibility = View.GONE
@@ -184,6 +178,14 @@ class PhoneCreditActivity : BaseActivity<BaseView, BasePresenterImpl<BaseView>>(
                 })
     }
 
+
+    // payZhe is a discount in tenths, so the price is face value × payZhe / 10,
+    // rounded up to 2 places. For example, payZhe 9.5 gives 50 × 9.5 / 10 = 47.50.
+    private fun showPrices() {
+        tvPriced50.text = RxDataTool.getRoundUp(50 * payZhe / 10, 2).toString()
+        tvPriced100.text = RxDataTool.getRoundUp(100 * payZhe / 10, 2).toString()
+        tvPriced200.text = RxDataTool.getRoundUp(200 * payZhe / 10, 2).toString()
+    }
 
     fun initMoney() {
         llPay50.setBackgroundResource(R.drawable.open_vip_notclick)
